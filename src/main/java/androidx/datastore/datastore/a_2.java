@@ -1,0 +1,7 @@
+package androidx.datastore.datastore;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class a_2 {
+}

@@ -1,0 +1,11 @@
+package app.net;
+
+public interface Callback
+  {
+
+    /**
+     * @param parameters Object[]
+     */
+    void invoke( Object[] parameters );
+
+  }

@@ -1,0 +1,5 @@
+package app.net;
+
+public interface Callback {
+	public void invoke(Object[] tmp);
+}

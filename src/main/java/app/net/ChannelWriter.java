@@ -1,0 +1,106 @@
+package app.net;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.logging.Level;
+
+/**
+ * Write frames into the outgoing channel.
+ */
+public class ChannelWriter extends AbstractErrorHandler {
+
+  public final SocketConnection channel;
+
+  public ChannelWriter(SocketConnection channel) {
+    super(channel);
+    this.channel = channel;
+  }
+
+  public void handleMessage(Object[] args) throws IOException {
+    writeData(new Object[]{(ByteBuffer) args[0], (ChannelConnection) args[1]});
+  }
+
+  public void writeData(Object[] args) throws IOException {
+    ByteBuffer fd = (ByteBuffer) args[0];
+    ChannelConnection channel = (ChannelConnection) args[1];
+
+    if (!SocketConnection.isClosed(new Object[]{this.channel})) {
+      VersionProvider genericFrame = FrameParser.readFrame(new Object[]{fd});
+      int type = genericFrame.getVersion(new Object[0]);
+      if (type != 2) {
+        throw new StreamError(messages[0], 0);
+      }
+
+      BufferPacket bufferPacket = (BufferPacket) genericFrame;
+      SocketConnection.logAt(new Object[]{this.channel, ConnectionManager.log, Level.FINE, messages[1], new Object[]{SocketConnection.getAddress(new Object[]{this.channel}), channel.getId(new Object[0]), Integer.valueOf(bufferPacket.buffer.limit())}});
+
+      SocketConnection.getWriteBuffer(new Object[]{this.channel}).put(bufferPacket.buffer);
+      SocketConnection.setWriteTime(new Object[]{this.channel, System.currentTimeMillis()});
+
+      SocketConnection.getSelectionKey(new Object[]{this.channel}).interestOps(SocketConnection.getSelectionKey(new Object[]{this.channel}).interestOps() | 4);
+    }
+  }
+
+  public ChannelWriter(SocketConnection channel, InitMarker marker) {
+    this(channel);
+  }
+
+  /**
+   * Decoded message strings.
+   */
+  public static final String[] messages;
+
+  static {
+    String[] decoded = new String[2];
+    int index = 0;
+    int segmentLength = 44;
+    int start = 0;
+    while (true) {
+      char[] qjy = "".substring(start, start + segmentLength).toCharArray();
+      int j = 0;
+      do {
+        char cch;
+        switch (j % 7) {
+        case 0:
+          cch = 21;
+          break;
+
+        case 1:
+          cch = 123;
+          break;
+
+        case 2:
+          cch = 107;
+          break;
+
+        case 3:
+          cch = 83;
+          break;
+
+        case 4:
+          cch = 89;
+          break;
+
+        case 5:
+          cch = 117;
+          break;
+
+        default:
+          cch = 64;
+        }
+        qjy[j] ^= cch;
+        j++;
+      } while (j < qjy.length);
+      decoded[index++] = StringUtils.toInternedString(qjy);
+      int end = start + segmentLength;
+      if (end >= 93) {
+        break;
+      }
+      segmentLength = "".charAt(end);
+      start = end + 1;
+    }
+    messages = decoded;
+  }
+
+
+}

@@ -1,0 +1,98 @@
+package app.net;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class Cookie extends FormatConstants {
+    public String name;
+    public String value2;
+    public String path;
+    public static final ArrayList pending;
+
+    public static final String[] keys;
+
+    // Decodes the string table.
+    static {
+        String[] decoded = new String[3];
+        int end = -1;
+        char chunk = '\u0004';
+        int count = 0;
+        outer:
+        while (true) {
+            int start = end + 1;
+            char[] chars = "".substring(start, start + chunk).toCharArray();
+            int length = chars.length;
+            int pos = 0;
+            int pendingDecode;
+            if (length <= 1) {
+                pendingDecode = 1;
+            } else {
+                pendingDecode = 0;
+            }
+            while (true) {
+                if (pendingDecode != 0) {
+                    int index = pos;
+                    while (true) {
+                        char ch = chars[pos];
+                        int slot = index % 7;
+                        chars[pos] = (char) ((slot != 0
+                                ? slot != 1 ? slot != 2 ? slot != 3 ? slot != 4 ? slot != 5 ? 90 : 63 : 48 : 25 : 104 : 33 : 18)
+                                ^ ch);
+                        index++;
+                        if (length != 0) {
+                            break;
+                        }
+                        pos = length;
+                    }
+                    pos = index;
+                    pendingDecode = 0;
+                    continue;
+                }
+                if (length <= pos) {
+                    String text = TextUtil.fromChars(chars);
+                    int next = count + 1;
+                    decoded[count] = text;
+                    end = start + chunk;
+                    if (end < 18) {
+                        chunk = "".charAt(end);
+                        count = next;
+                        break;
+                    }
+                    keys = decoded;
+                    pending = new NameList();
+                    break outer;
+                }
+                pendingDecode = 1;
+            }
+        }
+    }
+
+    @Override
+    public String describe(Object[] args) {
+        return this.name + " " + this.path + " " + this.domain + String.valueOf(FormatConstants.suffix);
+    }
+
+    public Cookie(String name, String value, String path) {
+        this(name, value, path, null, null);
+    }
+
+    public Cookie(String name, String value, String path, Headers headers, InputStream inputStream) {
+        this(name, value, path, Cookie.keys[2], headers, inputStream);
+    }
+
+    public Cookie(String name, String value, String path, String domain, Headers headers, InputStream inputStream) {
+        this.name = name.toUpperCase();
+        this.value2 = value;
+        this.path = path;
+        this.domain = domain;
+        if (headers != null) {
+            this.headers.clear(new Object[]{headers});
+        }
+        if (this.headers.get(new Object[]{Cookie.keys[0]}) == null) {
+            this.headers.put(new Object[]{Cookie.keys[1], this.value2});
+        }
+        if (inputStream != null) {
+            this.readFrom(new Object[]{inputStream});
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.net;
+
+public interface EventSink {
+
+	void onEvent(String level, String message);
+}

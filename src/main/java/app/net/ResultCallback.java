@@ -1,0 +1,7 @@
+package app.net;
+
+public interface ResultCallback {
+    void onFailure(Object[] toArgs);
+
+    void onSuccess(Object[] toArgs);
+}

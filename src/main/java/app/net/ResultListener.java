@@ -1,0 +1,7 @@
+package app.net;
+
+public interface ResultListener {
+	void onSuccess(Object[] tmp);
+
+	void onFailure(Object[] tmp);
+}

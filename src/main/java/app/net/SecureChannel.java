@@ -1,0 +1,688 @@
+package app.net;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.ClosedChannelException;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.SocketChannel;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.PriorityQueue;
+import java.util.concurrent.TimeoutException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLEngineResult;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Multiplexed transport of framed streams over a single TCP connection,
+ * optionally encrypted with an SSLEngine.
+ */
+public class SecureChannel implements Listener, Callback2
+{
+	public static boolean toggle;
+	public static final String[] messages;
+	public final AudioConfig config;
+	public final ChannelRegistrar reactor;
+	public final SocketChannel channel;
+	public ByteBuffer netInBuffer;
+	public ByteBuffer appInBuffer;
+	public ByteBuffer outBuffer;
+	public int mode;
+	public final SSLEngine engine;
+	public ByteBuffer netOutBuffer;
+	public final SelectionKey key;
+	public long deadline;
+	public ResultCallback callback;
+	public HashMap streams;
+	public static final Logger log;
+	public boolean closed;
+	public IOException failure;
+	public long lastActivity;
+	public int nextSeq = 0;
+	public PriorityQueue outQueue;
+	public FrameDecoder frameReader;
+	public FrameHandlerImpl keepAlive;
+	public LinkedList pending;
+	public boolean pingSent = false;
+
+
+	/**
+	 * Registers the channel for reads. An engine, when given, must have finished its handshake.
+	 */
+	public SecureChannel(AudioConfig config, ChannelRegistrar reactor, SocketChannel channel, boolean mode, SSLEngine engine) throws IOException
+	{
+		this.config = config;
+		this.reactor = reactor;
+		this.channel = channel;
+		this.engine = engine;
+		if (engine != null) {
+			if (engine.getHandshakeStatus() != SSLEngineResult.HandshakeStatus.FINISHED && engine.getHandshakeStatus() != SSLEngineResult.HandshakeStatus.NOT_HANDSHAKING)
+				throw new IOException(messages[9]);
+			SSLSession session = engine.getSession();
+			appInBuffer = ByteBuffer.allocate(session.getApplicationBufferSize());
+			outBuffer = ByteBuffer.allocate(config.bufferSize + 3 + 4 + 2);
+			netInBuffer = ByteBuffer.allocate(session.getPacketBufferSize());
+			netOutBuffer = ByteBuffer.allocate(session.getPacketBufferSize());
+			if (toggle) {
+				netInBuffer = ByteBuffer.allocate(config.bufferSize + 3 + 4 + 2);
+				outBuffer = ByteBuffer.allocate(config.bufferSize + 3 + 4 + 2);
+			}
+		}
+		else {
+			netInBuffer = ByteBuffer.allocate(config.bufferSize + 3 + 4 + 2);
+			outBuffer = ByteBuffer.allocate(config.bufferSize + 3 + 4 + 2);
+		}
+		key = reactor.register(new Object[]{channel, SelectionKey.OP_READ, this});
+		this.mode = mode ? 1 : 0;
+		streams = new HashMap();
+		this.pending = new LinkedList();
+		outQueue = new PriorityQueue();
+		frameReader = new FrameDecoder(config.bufferSize);
+		keepAlive = new FrameHandlerImpl(this);
+		lastActivity = System.currentTimeMillis();
+	}
+
+	/**
+	 * Sends a keep-alive flag frame after an idle period and fails the channel
+	 * when no activity follows within the configured limit.
+	 */
+	public void checkIdle(Object[] temp0)
+	{
+		long now = (long)temp0[0];
+		boolean toggle = SecureChannel.toggle;
+		if (!config.enabled)
+			return;
+		if (!pingSent) {
+			if (now <= lastActivity + config.sampleRate)
+				return;
+			pingSent = true;
+			lastActivity = now;
+			log.log(Level.FINE, messages[19]);
+			sendFlagFrame(new Object[]{0, false});
+			if (!toggle)
+				return;
+		}
+		long last = lastActivity;
+		if (last > 0 && now > config.maxSampleRate + last) {
+			log.log(Level.FINE, messages[17], new Object[]{last, config.maxSampleRate});
+			fail(new Object[]{new ChunkedEncodingException(messages[2], 0)});
+		}
+	}
+
+	public final void addPending(Object[] temp1) throws IOException
+	{
+		ChannelConnection connection = (ChannelConnection)temp1[0];
+		boolean toggle = SecureChannel.toggle;
+		if (callback != null) {
+            log.log(Level.INFO, messages[10], connection);
+            callback.onSuccess(new Object[]{connection, null});
+            callback = null;
+			if (!toggle)
+				return;
+        }
+		if (config.mode > 0 && pending.size() > config.mode)
+			throw new TransportIOException(messages[18]+pending.size(), 0);
+        log.log(Level.INFO, messages[11], connection);
+		pending.add(connection);
+	}
+
+	public void sendData(Object[] temp2)
+	{
+		int streamId = (int)temp2[0];
+		int flag = (int)temp2[1];
+		ByteBuffer buffer = (ByteBuffer)temp2[2];
+		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 2, streamId, flag, buffer)});
+	}
+
+	public void sendPing(Object[] temp3)
+	{
+		int streamId = (int)temp3[0];
+		int stamp = (int)temp3[1];
+		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 1, streamId, 0, new byte[]{(byte)(stamp >> 8), (byte)stamp})});
+	}
+
+	public void sendReset(Object[] temp4)
+	{
+		int streamId = (int)temp4[0];
+		int reason = (int)temp4[1];
+		boolean toggle = SecureChannel.toggle;
+		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 3, streamId, 0, new byte[]{(byte)(reason >> 24), (byte)(reason >> 16), (byte)(reason >> 8), (byte)reason})});
+		if (ChannelConnection.bytesCopied != 0)
+			SecureChannel.toggle = !toggle;
+	}
+
+	public void sendFlagFrame(Object[] temp5)
+	{
+		int streamId = (int)temp5[0];
+		boolean flag = (boolean)temp5[1];
+		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 4, streamId, 0, new byte[]{(byte)(flag ? 1 : 0)})});
+	}
+
+	public synchronized void startSession(Object[] temp6)
+	{
+        ResultCallback session = (ResultCallback)temp6[0];
+		registerStream(new Object[]{0, session});
+	}
+
+	public synchronized void openStream(Object[] temp7)
+	{
+		ResultCallback other = (ResultCallback)temp7[0];
+		try
+		{
+            reactor.setInterest(new Object[]{new ConnectTask(this, other)});
+		}
+		catch (ClosedChannelException e) {
+            other.onFailure(new Object[]{e, null});
+		}
+	}
+
+	public synchronized void registerStream(Object[] temp8)
+	{
+		int id = (int)temp8[0];
+		ResultCallback callback = (ResultCallback)temp8[1];
+		try
+		{
+            reactor.setInterest(new Object[]{new QueueDrainer(this, callback, id)});
+		}
+		catch (ClosedChannelException e) {
+            callback.onFailure(new Object[]{e, null});
+		}
+	}
+
+	public void closeStream(Object[] temp9)
+	{
+		int streamId = (Integer)temp9[0];
+		int code = (Integer)temp9[1];
+		if (streams.get(streamId) == null)
+			return;
+		streams.remove(streamId);
+		sendPing(new Object[]{streamId, code});
+	}
+
+	public void detachStream(Object[] temp10)
+	{
+		int fromStreamId = (Integer)temp10[0];
+		int code = (Integer)temp10[1];
+		final ChannelConnection existing = (ChannelConnection)streams.get(fromStreamId);
+		if (existing == null)
+			return;
+		removeStream(new Object[]{existing, code});
+	}
+
+	public boolean cancelPending(Object[] temp11)
+	{
+		int result = 0;
+		int streamId = (int)temp11[0];
+		boolean toggle = SecureChannel.toggle;
+		Iterator it = outQueue.iterator();
+		while (it.hasNext()) {
+			PrioritizedRecord record = (PrioritizedRecord)it.next();
+			int stream = record.value;
+			if (toggle) {
+				result = stream;
+				break;
+			}
+			if (stream == streamId && record.code == 2) {
+				it.remove();
+				return true;
+			}
+			if (toggle) break;
+		}
+		return (result & 1) != 0;
+	}
+
+	@Override
+	public void onChanged(Object[] temp12)
+	{
+		if (closed)
+			return;
+		long now = System.currentTimeMillis();
+		checkIdle(new Object[]{now});
+		checkDeadline(new Object[]{now});
+		tickStreams(new Object[]{now});
+	}
+
+	@Override
+	public void invoke2(Object[] temp13)
+	{
+		SelectionKey key = (SelectionKey)temp13[0];
+		boolean toggle = SecureChannel.toggle;
+		if (closed)
+			return;
+		try {
+			if (!key.isValid())
+				throw new EOFException(messages[15]);
+			if (key.isReadable()) {
+				readFrames(new Object[0]);
+				if (!toggle) return;
+			}
+			if (key.isWritable())
+				flushWrites(new Object[0]);
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+            fail(new Object[]{e});
+		}
+	}
+
+	/**
+	 * Reads the available bytes and passes them to the frame decoder.
+	 * @throws IOException
+	 */
+	private void readFrames(Object[] temp14)
+		throws IOException
+    {
+		boolean toggle = SecureChannel.toggle;
+		ByteBuffer buffer;
+		if (engine != null) {
+            buffer = unwrapAppData(new Object[0]);
+			if (toggle)
+				buffer = readNetwork(new Object[0]);
+        }
+		else
+			buffer = readNetwork(new Object[0]);
+        if (buffer == null)
+            return;
+		lastActivity = System.currentTimeMillis();
+		((Buffer) buffer).flip();
+		frameReader.drain(new Object[]{buffer, keepAlive});
+		((Buffer) buffer).clear();
+    }
+
+	public final void fillWriteBuffer(Object[] temp16)
+	{
+		boolean toggle = SecureChannel.toggle;
+		while (outBuffer.remaining() >= 9)
+		{
+			PrioritizedRecord record = (PrioritizedRecord)outQueue.poll();
+			if (record == null)
+				return;
+			int size = record.payload != null ? (record.payload.remaining() > config.bufferSize ? config.bufferSize : record.payload.remaining()) : 0;
+			if (outBuffer.remaining() < 9 + size) {
+				outQueue.add(record);
+				if (!toggle)
+					return;
+			}
+			outBuffer.put((byte)record.code);
+			outBuffer.putInt(size);
+			outBuffer.putInt(record.value);
+			if (record.payload != null) {
+				int limit = record.payload.limit();
+				((Buffer) record.payload).limit(record.payload.position() + size);
+				outBuffer.put(record.payload);
+				((Buffer) record.payload).limit(limit);
+			}
+			log.log(Level.FINE, messages[14], new Object[]{record.code, record.value, size, record.priority});
+            if (record.code == 2 && !record.payload.hasRemaining()) {
+                if (streams.get(record.value) != null)
+                    ((ChannelConnection)streams.get(record.value)).flushWrite(new Object[0]);
+            }
+			if (toggle) break;
+		}
+	}
+
+	public final void queueAndFlush(Object[] temp17)
+	{
+		PrioritizedRecord record = (PrioritizedRecord)temp17[0];
+		enqueue(new Object[]{record});
+		flushSafely(new Object[0]);
+	}
+
+	/**
+	 * Assigns the next sequence number to the record and queues it.
+	 */
+	public final void enqueue(Object[] temp18)
+	{
+		PrioritizedRecord record = (PrioritizedRecord)temp18[0];
+		record.index = nextSeq++;
+		outQueue.add(record);
+	}
+
+	/**
+	 * Reads from the channel and unwraps into the application buffer.
+	 * Returns null when nothing was read.
+	 */
+	public final ByteBuffer unwrapAppData(Object[] temp19)
+		throws IOException
+	{
+        int bytes;
+        ((Buffer) appInBuffer).clear();
+		boolean toggle = SecureChannel.toggle;
+		bytes = channel.read(netInBuffer);
+		if (bytes == -1)
+			throw new EOFException(messages[7]);
+		else if (bytes == 0)
+			return null;
+		((Buffer) netInBuffer).flip();
+		while (netInBuffer.hasRemaining())
+		{
+			if (toggle)
+				return appInBuffer;
+			if (!appInBuffer.hasRemaining())
+				break;
+			SSLEngineResult result = engine.unwrap(netInBuffer, appInBuffer);
+			switch (result.getStatus())
+			{
+				case OK:
+					break;
+				case BUFFER_OVERFLOW:
+					appInBuffer = SslBuffers.appendAppData(new Object[]{engine, appInBuffer});
+					break;
+				case BUFFER_UNDERFLOW:
+					netInBuffer.compact();
+					if (netInBuffer.remaining() < engine.getSession().getPacketBufferSize())
+						netInBuffer = SslBuffers.appendPacketData(new Object[]{engine, netInBuffer});
+					return appInBuffer;
+				case CLOSED:
+					throw new EOFException(messages[4]);
+				default:
+					throw new IllegalStateException(messages[13]);
+			}
+			if (toggle)
+				break;
+		}
+		netInBuffer.compact();
+		return appInBuffer;
+	}
+
+	public final ByteBuffer readNetwork(Object[] temp20)
+		throws IOException
+	{
+		int bytes;
+		((Buffer) netInBuffer).clear();
+		bytes = channel.read(netInBuffer);
+		if (bytes == -1)
+			throw new EOFException(messages[1]);
+		else if (bytes == 0)
+			return null;
+		return netInBuffer;
+	}
+
+	/**
+	 * Closes the channel after failing the pending callback and all streams.
+	 * @param error
+	 */
+	public final void fail(Object[] temp21)
+	{
+		IOException error = (IOException)temp21[0];
+		if (closed)
+			return;
+		log.log(Level.INFO, messages[6], this);
+		closed = true;
+		failure = error;
+		ResultCallback callback = this.callback;
+		if (callback != null) {
+			callback.onFailure(new Object[]{error, null});
+			this.callback = null;
+		}
+		failStreams(new Object[]{error});
+		try
+		{
+			channel.close();
+		}
+		catch (IOException e) {
+		}
+	}
+
+	public final void failStreams(Object[] temp22)
+	{
+		IOException error = (IOException)temp22[0];
+		boolean toggle = SecureChannel.toggle;
+		Iterator it = streams.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry entry = (Map.Entry)it.next();
+			((ChannelConnection)entry.getValue()).setError(new Object[]{error});
+			if (toggle) return;
+			if (toggle) break;
+		}
+		streams.clear();
+	}
+
+    public void removeStream(Object[] temp23)
+	{
+		ChannelConnection connection = (ChannelConnection)temp23[0];
+		int code = (Integer)temp23[1];
+        connection.sendSignal(new Object[]{code});
+        streams.remove(connection.id);
+	}
+
+	/**
+	 * Tick all streams (connection) to run internal timeouts.
+	 * @param now  the current timestamp
+	 */
+	public final void tickStreams(Object[] temp24)
+	{
+		Long now = (Long)temp24[0];
+		now.longValue();
+		boolean toggle = SecureChannel.toggle;
+		Iterator it = streams.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry entry = (Map.Entry)it.next();
+			((ChannelConnection)entry.getValue()).checkTimeouts(new Object[]{now});
+			if (toggle) break;
+		}
+	}
+
+	private void flushSafely(Object[] temp25)
+	{
+        try
+        {
+			flushWrites(new Object[0]);
+        }
+        catch (IOException e) {
+            fail(new Object[]{e});
+        }
+	}
+
+	/**
+	 * Send what we can. If a backlog remains, register for write readiness so the selector drives the rest.
+	 * @throws IOException
+	 */
+	public final void flushWrites(Object[] temp26)
+		throws IOException
+	{
+		ByteBuffer buffer;
+        int bytes;
+		boolean toggle = SecureChannel.toggle;
+		for (;;) {
+			System.currentTimeMillis();
+			fillWriteBuffer(new Object[0]);
+			if (engine != null && !toggle) {
+				((Buffer) outBuffer).flip();
+				while (outBuffer.hasRemaining())
+				{
+					SSLEngineResult result = engine.wrap(outBuffer, netOutBuffer);
+					switch (result.getStatus())
+					{
+						case OK:
+							break;
+						case BUFFER_OVERFLOW:
+							netOutBuffer = SslBuffers.appendAppData(new Object[]{engine, netOutBuffer});
+							break;
+						case BUFFER_UNDERFLOW:
+							throw new IllegalStateException(messages[3]);
+						case CLOSED:
+							throw new EOFException(messages[8]);
+						default:
+							throw new IllegalStateException(messages[16]);
+					}
+				}
+				((Buffer) outBuffer).clear();
+				buffer = netOutBuffer;
+			}
+			else {
+				buffer = outBuffer;
+			}
+			((Buffer) buffer).flip();
+			bytes = buffer.remaining();
+			if (bytes == 0) {
+				((Buffer) buffer).clear();
+				key.interestOps(key.interestOps() & ~SelectionKey.OP_WRITE);
+				return;
+			}
+			int written = channel.write(buffer);
+			if (written <= 0) {
+				SslBuffers.prepareForWrite(new Object[]{buffer});
+				break;
+			}
+			if (written != bytes) {
+				buffer.compact();
+				break;
+			}
+			((Buffer) buffer).clear();
+			if (outQueue.size() == 0) // nothing left to send, stop waiting for writability
+			{
+				key.interestOps(key.interestOps() & ~SelectionKey.OP_WRITE);
+				return;
+			}
+		}
+        key.interestOps(key.interestOps() | SelectionKey.OP_WRITE); // a write is pending
+	}
+
+	/**
+	 * Fails the pending callback once its deadline has passed.
+	 * @param now the current timestamp
+	 */
+	public final void checkDeadline(Object[] temp27)
+	{
+		long now = (Long)temp27[0];
+        ResultCallback callback = this.callback;
+		if (callback != null && deadline != 0 && now > deadline) {
+            Throwable error = new TimeoutException(messages[12]);
+            callback.onFailure(new Object[]{error, null});
+            this.callback = null;
+		}
+	}
+
+	public static ResultCallback getCallback(Object[] temp28)
+	{
+		return ((SecureChannel)temp28[0]).callback;
+	}
+
+	public static ResultCallback setCallback(Object[] temp29)
+	{
+		return ((SecureChannel)temp29[0]).callback = (ResultCallback)temp29[1];
+	}
+
+	public static long setDeadline(Object[] temp30)
+	{
+		return ((SecureChannel)temp30[0]).deadline = (Long)temp30[1];
+	}
+
+	@Override
+	public String toString()
+	{
+		return messages[0] + channel.socket().getRemoteSocketAddress() + messages[20] + failure + "";
+	}
+
+	public static SelectionKey getKey(Object[] temp31)
+	{
+		return ((SecureChannel)temp31[0]).key;
+	}
+
+    public static boolean setPingSent(Object[] temp32)
+	{
+		return ((SecureChannel)temp32[0]).pingSent = (Boolean)temp32[1];
+	}
+
+	public static int setMode(Object[] temp33)
+	{
+		return ((SecureChannel)temp33[0]).mode = (Integer)temp33[1];
+	}
+
+	public static int getMode(Object[] temp34)
+	{
+		return ((SecureChannel)temp34[0]).mode;
+	}
+
+	public static LinkedList getPending(Object[] temp35)
+	{
+		return ((SecureChannel)temp35[0]).pending;
+	}
+
+	public static HashMap getStreams(Object[] temp36)
+	{
+		return ((SecureChannel)temp36[0]).streams;
+	}
+
+	public static boolean isClosed(Object[] temp37)
+	{
+		return ((SecureChannel)temp37[0]).closed;
+	}
+
+	public static SecureChannel create(Object[] temp38)
+		throws IOException
+	{
+		AudioConfig config = (AudioConfig)temp38[0];
+		ChannelRegistrar reactor = (ChannelRegistrar)temp38[1];
+		SocketChannel channel = (SocketChannel)temp38[2];
+		SSLEngine engine = (SSLEngine)temp38[3];
+		return new SecureChannel(config, reactor, channel, true, engine);
+	}
+
+	public static IOException getFailure(Object[] temp39)
+	{
+		return ((SecureChannel)temp39[0]).failure;
+	}
+
+	public static void submitFrame(Object[] temp40)
+	{
+		((SecureChannel)temp40[0]).queueAndFlush(new Object[]{(PrioritizedRecord)temp40[1]});
+	}
+
+	public static void addPendingStream(Object[] temp41)
+		throws IOException
+	{
+		((SecureChannel)temp41[0]).addPending(new Object[]{(ChannelConnection)temp41[1]});
+	}
+
+
+	static
+	{
+		// decodes the message table
+		String[] tmp = new String[21];
+		String data = "";
+		int dataLen = 500;
+		int delim = -1;
+		int prefix = '\u000f';
+		int index = 0;
+		boolean clear = true;
+		for (;;)
+		{
+			int start = delim + 1;
+			char[] cuts = data.substring(start, start + prefix).toCharArray();
+			int i = 0;
+			do
+			{
+				int k = i % 7;
+				cuts[i] = (char) (cuts[i] ^ (k == 0 ? 15 : k == 1 ? 27 : k == 2 ? 97 : k == 3 ? 102 : k == 4 ? 57 : k == 5 ? 109 : 47));
+				i++;
+			}
+			while (i < cuts.length);
+			tmp[index++] = StringUtils.toInternedString(cuts);
+			delim = start + prefix;
+			if (delim < dataLen)
+			{
+				prefix = data.charAt(delim);
+				continue;
+			}
+			if (!clear)
+				break;
+			data = "";
+			dataLen = 23;
+			delim = -1;
+			prefix = '\r';
+			clear = false;
+		}
+		messages = tmp;
+		log = Logger.getLogger(messages[5]);
+	}
+	
+}

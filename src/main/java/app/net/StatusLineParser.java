@@ -1,0 +1,129 @@
+package app.net;
+
+import java.io.IOException;
+
+public class StatusLineParser
+  implements Parser
+  {
+
+    public static final String[] errorMessages;
+
+    public String protocol;
+
+    public int statusCode;
+
+    public String reason;
+
+    static
+      {
+        String[] decoded = new String[3];
+        int end = -1;
+        char segmentLength = '\u001b';
+        int index = 0;
+        outer: while ( true )
+          {
+            int start = end + 1;
+            char[] chars = ""
+                .substring( start, start + segmentLength ).toCharArray();
+            int length = chars.length;
+            int position = 0;
+            int pending;
+            if ( length <= 1 )
+              {
+                pending = 1;
+              }
+            else
+              {
+                pending = 0;
+              }
+            while ( true )
+              {
+                if ( pending != 0 )
+                  {
+                    int step = position;
+                    while ( true )
+                      {
+                        char ch = chars[position];
+                        int keyIndex = step % 7;
+                        chars[position] = (char) ( ch ^ ( keyIndex != 0
+                            ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? keyIndex != 4 ? keyIndex != 5 ? 13 : 123 : 105 : 85 : 25 : 19 : 27 ) );
+                        step++;
+                        if ( length != 0 )
+                          {
+                            break;
+                          }
+                        position = length;
+                      }
+                    position = step;
+                    pending = 0;
+                    continue;
+                  }
+                if ( length <= position )
+                  {
+                    String text = TextUtil.fromChars( chars );
+                    int nextIndex = index + 1;
+                    decoded[index] = text;
+                    end = start + segmentLength;
+                    if ( end < 88 )
+                      {
+                        segmentLength = ""
+                            .charAt( end );
+                        index = nextIndex;
+                        break;
+                      }
+                    errorMessages = decoded;
+                    break outer;
+                  }
+                pending = 1;
+              }
+          }
+      }
+
+    public StatusLineParser()
+      {
+      }
+
+    @Override
+    public Object parse( final Object[] args ) throws IOException
+      {
+        return parseLine( new Object[] { (String) args[0] } );
+      }
+
+    public StatusLineParser parseLine( final Object[] args ) throws IOException
+      {
+        String line = (String) args[0];
+        int count = FormatConstants.counter;
+        String[] parts = line.split( " ", 3 );
+        if ( parts.length < 3 )
+          {
+            throw new IOException( errorMessages[0] );
+          }
+        String first = protocol = parts[0];
+        if ( !FormatConstants.protocols.contains( first ) )
+          {
+            throw new IOException( errorMessages[1] );
+          }
+        try
+          {
+            statusCode = Integer.valueOf( parts[1] );
+          }
+        catch ( NumberFormatException e )
+          {
+            throw new IOException( errorMessages[2] );
+          }
+        reason = parts[2];
+        if ( ChannelConnection.flags != 0 )
+          {
+            FormatConstants.counter = count + 1;
+          }
+        return this;
+      }
+
+    public StatusLineParser( final LineSource source )
+      {
+      }
+
+    public StatusLineParser( final int value )
+      {
+      }
+  }

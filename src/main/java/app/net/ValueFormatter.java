@@ -1,0 +1,6 @@
+package app.net;
+
+public interface ValueFormatter {
+
+	String toText(Object[] args);
+}

@@ -1,0 +1,9 @@
+package app.net;
+
+/**
+ * An interface for frames that obtain version.
+ *
+ */
+public interface VersionProvider {
+  byte getVersion(Object[] args);
+}
