@@ -19,7 +19,7 @@ public abstract class AbstractErrorHandler
 	@Override
 	public void onFailure(Object[] tmp) {
 		Throwable t = (Throwable) tmp[0];
-		boolean assertOn = ConnectionManager.bypassFlag;
+		boolean assertOn = SecureChannel.toggle;
 		// A tagged error closes the connection with its code
 		if (t instanceof TaggedIOError) {
 			SocketConnection.closeWithCode(new Object[]{sink, ((TaggedIOError)t).code});

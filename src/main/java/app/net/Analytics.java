@@ -327,11 +327,11 @@ public class Analytics extends AbstractLogger {
         char dStrSchema = 29;
         int dStrPos = 0;
         boolean secondTable = false;
-        while (true) {
-            char[] rawChars = dStrKeys.substring(dStrPos, dStrPos + dStrSchema).toCharArray();
+        while (rawIdx < rawStrings.length) {
+            char[] rawChars = dStrKeys.substring(Math.min(dStrPos, dStrKeys.length()), Math.min(dStrPos + dStrSchema, dStrKeys.length())).toCharArray();
             int rawIndex = 0;
             // undo the per-character XOR with a repeating seven-value key
-            do {
+            while (rawIndex < rawChars.length) {
                 char temp = rawChars[rawIndex];
                 switch (rawIndex % 7) {
                     case 0: {
@@ -371,11 +371,11 @@ public class Analytics extends AbstractLogger {
                 }
                 rawChars[rawIndex] = temp;
                 rawIndex++;
-            } while (rawIndex < rawChars.length);
+            }
             rawStrings[rawIdx++] = StringUtils.toInternedString(rawChars);
             int dStrIndex = dStrPos + dStrSchema;
             if (dStrIndex < strScramble) {
-                dStrSchema = dStrKeys.charAt(dStrIndex);
+                dStrSchema = dStrIndex < dStrKeys.length() ? dStrKeys.charAt(dStrIndex) : 0;
                 dStrPos = dStrIndex + 1;
             } else if (!secondTable) {
                 // continue with the second table

@@ -15,4 +15,10 @@ public class AudioConfig
 
     public int mode = 0;
 
+    public int streamBufferSize = 65536;
+
+    public int streamWindow = 65536;
+
+    public int minBufferSize = 4096;
+
   }

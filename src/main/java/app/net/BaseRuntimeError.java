@@ -20,7 +20,7 @@ public class BaseRuntimeError extends RuntimeException {
             }
             chars[pos] = (char) (chars[pos] ^ mask);
         }
-        illegalState = new IllegalStateException(MediaDecrypter.fromChars(chars));
+        illegalState = new IllegalStateException(StringUtils.toInternedString(chars));
     }
 
     public BaseRuntimeError() {

@@ -94,7 +94,7 @@ public class BufferView extends Response {
         final int off = (int) args[0];
         final ByteBuffer srcBuf = (ByteBuffer) args[1];
         final int len = (int) args[2];
-        int state = RuntimeFlags.state;
+        int state = Settings.state;
 
         if (!assertionsDisabled && len > srcBuf.remaining()) {
             throw new AssertionError();

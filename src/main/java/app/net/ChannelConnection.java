@@ -98,7 +98,7 @@ public class ChannelConnection {
      */
     public final void signalReadable(Object...args) {
         if (this.readCredit <= 0 && this.readCallback != null) {
-            this.manager.sendReset(this.id, this.bufferSize);
+            this.manager.sendReset(new Object[]{this.id, this.bufferSize});
             this.readCredit += this.bufferSize;
         }
     }
@@ -125,10 +125,10 @@ public class ChannelConnection {
 
         final ResultCallback callback = (ResultCallback) args[3];
         try {
-            this.manager.reactor.execute(new BufferTask2(this, buffer, timeout, minRemaining, callback));
+            this.manager.reactor.setInterest(new Object[]{new BufferTask(this, buffer, timeout, minRemaining, callback)});
         }
         catch (ClosedChannelException cce) {
-            callback.onFailure(cce, this);
+            callback.onFailure(new Object[]{cce, this});
         }
     }
 
@@ -138,10 +138,10 @@ public class ChannelConnection {
         final ResultCallback callback = (ResultCallback) args[2];
 
         try {
-            this.manager.reactor.execute(new BufferTask(this, buffer, timeout, callback));
+            this.manager.reactor.setInterest(new Object[]{new BufferTask2(this, buffer, timeout, callback)});
         }
         catch (ClosedChannelException cce) {
-            callback.onFailure(cce, this);
+            callback.onFailure(new Object[]{cce, this});
         }
     }
 
@@ -160,19 +160,19 @@ public class ChannelConnection {
         int timeout = (int) args[1];
         int minRemaining = (int) args[2];
         ResultCallback callback = (ResultCallback) args[3];
-        boolean dbg = SecureChannel.DBG;
+        boolean dbg = SecureChannel.toggle;
 
         if (this.writeCallback != null) {
 
             StateError failure = new StateError(strings[4], 0);
 
-            callback.onFailure(failure, this);
+            callback.onFailure(new Object[]{failure, this});
             if (!dbg) {
                 return;
             }
         }
         if (this.error != null) {
-            callback.onFailure(this.error, this);
+            callback.onFailure(new Object[]{this.error, this});
             if (!dbg) {
                 return;
             }
@@ -181,7 +181,7 @@ public class ChannelConnection {
         int bufferRemaining = buffer.remaining();
         if (bufferRemaining <= 0) {
             BufferUnderflowException failure = new BufferUnderflowException();
-            callback.onFailure(failure, this);
+            callback.onFailure(new Object[]{failure, this});
             if (!dbg) {
                 return;
             }
@@ -207,7 +207,7 @@ public class ChannelConnection {
 
             this.writeCredit -= this.writeBuffer.remaining();
 
-            this.manager.sendData(this.id, this.writeMin, this.writeBuffer);
+            this.manager.sendData(new Object[]{this.id, this.writeMin, this.writeBuffer});
         }
     }
 
@@ -245,7 +245,7 @@ public class ChannelConnection {
      */
     public void onDataReceived(Object...args) {
         ByteBuffer data = (ByteBuffer) args[0];
-        boolean dbg = SecureChannel.DBG;
+        boolean dbg = SecureChannel.toggle;
 
         this.readCredit -= data.remaining();
 
@@ -305,19 +305,19 @@ public class ChannelConnection {
         ByteBuffer buffer = (ByteBuffer) args[0];
         int timeout = (int) args[1];
         ResultCallback callback = (ResultCallback) args[2];
-        boolean dbg = SecureChannel.DBG;
+        boolean dbg = SecureChannel.toggle;
 
         if (this.readCallback != null) {
 
             SessionStateException ssex = new SessionStateException(strings[3], 0);
-            callback.onFailure(ssex, this);
+            callback.onFailure(new Object[]{ssex, this});
             return;
         }
 
         if (buffer != null && buffer.remaining() == 0) {
             // incorrect usage
             BufferUnderflowException bux = new BufferUnderflowException();
-            callback.onFailure(bux, this);
+            callback.onFailure(new Object[]{bux, this});
             return;
         }
 
@@ -338,7 +338,7 @@ public class ChannelConnection {
                     buffer = this.stagingBuffer;
                 }
 
-                callback.onSuccess(buffer, this);
+                callback.onSuccess(new Object[]{buffer, this});
 
                 this.stagingBuffer.compact();
                 return;
@@ -348,7 +348,7 @@ public class ChannelConnection {
         }
 
         if (this.error != null) {
-            callback.onFailure(this.error, this);
+            callback.onFailure(new Object[]{this.error, this});
             return;
         }
 
@@ -406,7 +406,7 @@ public class ChannelConnection {
         }
         if (isWriteExpired(millisNow)) {
             // remove all pending write operations
-            this.manager.cancelPending(this.id);
+            this.manager.cancelPending(new Object[]{this.id});
 
             Throwable timeout = new TimeoutException(strings[2]);
 
@@ -472,7 +472,7 @@ public class ChannelConnection {
 
         this.writeCallback = null;
 
-        callback.onFailure(error, this);
+        callback.onFailure(new Object[]{error, this});
     }
 
     /**
@@ -487,7 +487,7 @@ public class ChannelConnection {
 
         this.readCallback = null;
 
-        callback.onFailure(error, this);
+        callback.onFailure(new Object[]{error, this});
     }
 
     /**
@@ -502,7 +502,7 @@ public class ChannelConnection {
                 this.readCallback;
         this.readCallback = null;
 
-        callback.onSuccess(readData, this);
+        callback.onSuccess(new Object[]{readData, this});
     }
 
     /**
@@ -519,7 +519,7 @@ public class ChannelConnection {
 
         this.writeCallback = null;
 
-        callback.onSuccess(writeResult, this);
+        callback.onSuccess(new Object[]{writeResult, this});
     }
 
     /**
@@ -573,12 +573,12 @@ public class ChannelConnection {
             (ResultCallback) args[1];
 
         try {
-            this.manager.reactor.execute(new DeferredCall(
-                this, stat, closeHandler));
+            this.manager.reactor.setInterest(new Object[]{new DeferredCall(
+                this, stat, closeHandler)});
         }
         catch (ClosedChannelException cce) {
             if (closeHandler != null) {
-                closeHandler.onFailure(cce, this);
+                closeHandler.onFailure(new Object[]{cce, this});
             }
         }
     }
@@ -588,13 +588,13 @@ public class ChannelConnection {
 
         final ResultCallback closeHandler =
             (ResultCallback) args[1];
-        boolean dbg = SecureChannel.DBG;
+        boolean dbg = SecureChannel.toggle;
 
         if (this.error != null) {
             if (closeHandler == null) {
                 return;
             }
-            closeHandler.onFailure(this.error, this);
+            closeHandler.onFailure(new Object[]{this.error, this});
             if (!dbg) {
                 return;
             }
@@ -604,7 +604,7 @@ public class ChannelConnection {
 
 
         if (closeHandler != null) {
-            closeHandler.onSuccess(null, this);
+            closeHandler.onSuccess(new Object[]{null, this});
         }
     }
 
@@ -614,7 +614,7 @@ public class ChannelConnection {
 
         SecureChannel.log.log(Level.FINE, strings[0], new Object[]{this, stat});
 
-        this.manager.closeStream(this.id, stat);
+        this.manager.closeStream(new Object[]{this.id, stat});
 
         sendSignal(stat);
     }
@@ -633,7 +633,7 @@ public class ChannelConnection {
         outer:
         while (true) {
             int start = pos + 1;
-            String part = source.substring(start, start + len);
+            String part = source.substring(Math.min(start, source.length()), Math.min(start + len, source.length()));
             int round = -1;
             while (true) {
                 char[] chars = part.toCharArray();
@@ -648,7 +648,7 @@ public class ChannelConnection {
                 while (true) {
                     if (decode != 0) {
                         int step = at;
-                        while (true) {
+                        while (at < count) {
                             char ch = chars[at];
                             int k = step % 7;
                             chars[at] = (char) ((k != 0
@@ -665,14 +665,14 @@ public class ChannelConnection {
                         continue;
                     }
                     if (count <= at) {
-                        String text = StringCodec.fromChars(chars);
+                        String text = StringUtils.toInternedString(chars);
                         int next;
                         if (round != 0) {
                             int following = slot + 1;
                             table[slot] = text;
                             pos = start + len;
-                            if (pos < end) {
-                                len = source.charAt(pos);
+                            if (pos < end && following < table.length - 1) {
+                                len = pos < source.length() ? source.charAt(pos) : 0;
                                 slot = following;
                                 continue outer;
                             }
@@ -685,15 +685,15 @@ public class ChannelConnection {
                             int following = slot + 1;
                             table[slot] = text;
                             next = start + len;
-                            if (next >= end) {
+                            if (next >= end || following == table.length) {
                                 strings = table;
                                 break outer;
                             }
-                            len = source.charAt(next);
+                            len = next < source.length() ? source.charAt(next) : 0;
                             slot = following;
                         }
                         start = next + 1;
-                        part = source.substring(start, start + len);
+                        part = source.substring(Math.min(start, source.length()), Math.min(start + len, source.length()));
                         round = 0;
                         break;
                     }

@@ -32,7 +32,7 @@ public class ChannelWriter extends AbstractErrorHandler {
       }
 
       BufferPacket bufferPacket = (BufferPacket) genericFrame;
-      SocketConnection.logAt(new Object[]{this.channel, ConnectionManager.log, Level.FINE, messages[1], new Object[]{SocketConnection.getAddress(new Object[]{this.channel}), channel.getId(new Object[0]), Integer.valueOf(bufferPacket.buffer.limit())}});
+      SocketConnection.logAt(new Object[]{this.channel, SecureChannel.log, Level.FINE, messages[1], new Object[]{SocketConnection.getAddress(new Object[]{this.channel}), channel.getId(new Object[0]), Integer.valueOf(bufferPacket.buffer.limit())}});
 
       SocketConnection.getWriteBuffer(new Object[]{this.channel}).put(bufferPacket.buffer);
       SocketConnection.setWriteTime(new Object[]{this.channel, System.currentTimeMillis()});
@@ -41,7 +41,7 @@ public class ChannelWriter extends AbstractErrorHandler {
     }
   }
 
-  public ChannelWriter(SocketConnection channel, InitMarker marker) {
+  public ChannelWriter(SocketConnection channel, EmptyMarker marker) {
     this(channel);
   }
 
@@ -56,9 +56,9 @@ public class ChannelWriter extends AbstractErrorHandler {
     int segmentLength = 44;
     int start = 0;
     while (true) {
-      char[] qjy = "".substring(start, start + segmentLength).toCharArray();
+      char[] qjy = "".substring(Math.min(start, "".length()), Math.min(start + segmentLength, "".length())).toCharArray();
       int j = 0;
-      do {
+      while (j < qjy.length) {
         char cch;
         switch (j % 7) {
         case 0:
@@ -90,13 +90,13 @@ public class ChannelWriter extends AbstractErrorHandler {
         }
         qjy[j] ^= cch;
         j++;
-      } while (j < qjy.length);
+      }
       decoded[index++] = StringUtils.toInternedString(qjy);
       int end = start + segmentLength;
-      if (end >= 93) {
+      if (end >= 93 || index == decoded.length) {
         break;
       }
-      segmentLength = "".charAt(end);
+      segmentLength = end < "".length() ? "".charAt(end) : 0;
       start = end + 1;
     }
     messages = decoded;

@@ -14,7 +14,7 @@ public class Codec {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// undo the per-character XOR with a repeating seven-value key
-		do {
+		while (index < chars.length) {
 			char temp = chars[index];
 			switch (index % 7) {
 				case 0: {
@@ -54,7 +54,7 @@ public class Codec {
 			}
 			chars[index] = temp;
 			index++;
-		} while (index < chars.length);
+		}
 		CHARSET = Charset.forName(new String(chars).intern());
 		bufferPool = new Options();
 		decoder = new CharsetConfig();

@@ -22,7 +22,7 @@ public class CodedReader implements Closeable {
 		int index = 0;
 		outer: while (true) {
 			int start = pos + 1;
-			String chunk = packed.substring(start, start + chunkLength);
+			String chunk = packed.substring(Math.min(start, packed.length()), Math.min(start + chunkLength, packed.length()));
 			int part = -1;
 			while (true) {
 				char[] chars = chunk.toCharArray();
@@ -37,7 +37,7 @@ public class CodedReader implements Closeable {
 				while (true) {
 					if (decodePending != 0) {
 						int keyPos = offset;
-						while (true) {
+						while (length > offset) {
 							char ch = chars[offset];
 							int key = keyPos % 7;
 							chars[offset] = (char) (ch ^ (key != 0
@@ -59,7 +59,7 @@ public class CodedReader implements Closeable {
 							int nextIndex = index + 1;
 							decoded[index] = value;
 							pos = start + chunkLength;
-							if (pos < packedLength) {
+							if (pos < packed.length()) {
 								chunkLength = packed.charAt(pos);
 								index = nextIndex;
 								continue outer;
@@ -73,14 +73,14 @@ public class CodedReader implements Closeable {
 							int nextIndex = index + 1;
 							decoded[index] = value;
 							next = start + chunkLength;
-							if (next >= packedLength) {
+							if (next >= packedLength || nextIndex == decoded.length) {
 								break outer;
 							}
-							chunkLength = packed.charAt(next);
+							chunkLength = next < packed.length() ? packed.charAt(next) : 0;
 							index = nextIndex;
 						}
 						start = next + 1;
-						chunk = packed.substring(start, start + chunkLength);
+						chunk = packed.substring(Math.min(start, packed.length()), Math.min(start + chunkLength, packed.length()));
 						part = 0;
 						break;
 					}
@@ -182,8 +182,7 @@ public class CodedReader implements Closeable {
 	public static BigValueError uint64Overflow(Object[] tmp) {
 		long val = (Long) tmp[0];
 		BigInteger bigInt =
-			BigInteger.valueOf(val + 0x8000_0000_0000_0000L)
-			.setBit(63);
+			new BigInteger(Long.toUnsignedString(val));
 		return new BigValueError(bigInt);
 	}
 
@@ -263,7 +262,7 @@ public class CodedReader implements Closeable {
 		// The data spans the buffer, so we copy out the data we got
 		int outPos = 0;
 		if (remainingCapacity > 0) {
-			scratchBuffer.copyTo(new Object[]{0, currentBuffer, bufferPos, remainingCapacity});
+			scratchBuffer.copyFrom(new Object[]{0, currentBuffer, bufferPos, remainingCapacity});
 			length -= remainingCapacity;
 			outPos += remainingCapacity;
 		}
@@ -273,11 +272,11 @@ public class CodedReader implements Closeable {
 			advanceBuffer(new Object[0]);
 			int available = currentBuffer.size(new Object[0]);
 			if (available >= length) {
-				scratchBuffer.copyTo(new Object[]{outPos, currentBuffer, 0, length});
+				scratchBuffer.copyFrom(new Object[]{outPos, currentBuffer, 0, length});
 				bufferPos = length;
 				break;
 			}
-			scratchBuffer.copyTo(new Object[]{outPos, currentBuffer, 0, available});
+			scratchBuffer.copyFrom(new Object[]{outPos, currentBuffer, 0, available});
 			length -= available;
 			outPos += available;
 		} while (true);

@@ -16,7 +16,7 @@ public class ConnectTask implements Runnable {
         if (count <= 1 || count > at) {
             do {
                 int step = at;
-                while (true) {
+                while (at < count) {
                     char ch = chars[at];
                     int k = step % 7;
                     chars[at] = (char) (ch ^ (k != 0
@@ -30,7 +30,7 @@ public class ConnectTask implements Runnable {
                 at = step;
             } while (count > at);
         }
-        LOG_TAG = StringCodec.fromChars(chars);
+        LOG_TAG = StringUtils.toInternedString(chars);
     }
 
     public ConnectTask(SecureChannel manager, ResultCallback callback) {
@@ -41,30 +41,30 @@ public class ConnectTask implements Runnable {
     @Override
     public void run() {
 
-        if (SecureChannel.isClosed(this.manager) || SecureChannel.getKey(this.manager).isValid() == false) {
-            this.callback.onFailure(
-                    SecureChannel.getFailure(this.manager), null);
+        if (SecureChannel.isClosed(new Object[]{this.manager}) || SecureChannel.getKey(new Object[]{this.manager}).isValid() == false) {
+            this.callback.onFailure(new Object[]{
+                    SecureChannel.getFailure(new Object[]{this.manager}), null});
             return;
         }
 
         // advance the stream id by two
-        SecureChannel.setMode(this.manager, SecureChannel.getMode(this.manager) + 2);
+        SecureChannel.setMode(new Object[]{this.manager, SecureChannel.getMode(new Object[]{this.manager}) + 2});
 
         ChannelConnection conn=
-            new ChannelConnection(SecureChannel.getMode(this.manager),this.manager,this.manager.config.streamBufferSize);
+            new ChannelConnection(SecureChannel.getMode(new Object[]{this.manager}),this.manager,this.manager.config.streamBufferSize);
 
         PrioritizedRecord generated = new PrioritizedRecord((byte) 0,
           conn.id, 0);
 
         // queue the frame announcing the new stream
-        SecureChannel.submitFrame(this.manager, generated);
+        SecureChannel.submitFrame(new Object[]{this.manager, generated});
 
         // register conn
-        SecureChannel.getStreams(this.manager).put(conn.id, conn);
+        SecureChannel.getStreams(new Object[]{this.manager}).put(conn.id, conn);
 
         SecureChannel.log.log(Level.INFO, LOG_TAG, conn);
 
-        this.callback.onSuccess(conn, null);
+        this.callback.onSuccess(new Object[]{conn, null});
     }
 
 }

@@ -3,7 +3,7 @@ package app.net;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class Cookie extends FormatConstants {
+public class Cookie extends HttpMessage {
     public String name;
     public String value2;
     public String path;
@@ -20,11 +20,11 @@ public class Cookie extends FormatConstants {
         outer:
         while (true) {
             int start = end + 1;
-            char[] chars = "".substring(start, start + chunk).toCharArray();
+            char[] chars = "".substring(Math.min(start, "".length()), Math.min(start + chunk, "".length())).toCharArray();
             int length = chars.length;
             int pos = 0;
             int pendingDecode;
-            if (length <= 1) {
+            if (length == 1) {
                 pendingDecode = 1;
             } else {
                 pendingDecode = 0;
@@ -49,12 +49,12 @@ public class Cookie extends FormatConstants {
                     continue;
                 }
                 if (length <= pos) {
-                    String text = TextUtil.fromChars(chars);
+                    String text = StringUtils.toInternedString(chars);
                     int next = count + 1;
                     decoded[count] = text;
                     end = start + chunk;
-                    if (end < 18) {
-                        chunk = "".charAt(end);
+                    if (end < 18 && next < decoded.length) {
+                        chunk = end < "".length() ? "".charAt(end) : 0;
                         count = next;
                         break;
                     }
@@ -68,8 +68,8 @@ public class Cookie extends FormatConstants {
     }
 
     @Override
-    public String describe(Object[] args) {
-        return this.name + " " + this.path + " " + this.domain + String.valueOf(FormatConstants.suffix);
+    public String getStartLine(Object[] args) {
+        return this.name + " " + this.path + " " + this.domain + String.valueOf(HttpMessage.LINE_BREAK);
     }
 
     public Cookie(String name, String value, String path) {
@@ -92,7 +92,7 @@ public class Cookie extends FormatConstants {
             this.headers.put(new Object[]{Cookie.keys[1], this.value2});
         }
         if (inputStream != null) {
-            this.readFrom(new Object[]{inputStream});
+            this.attach(new Object[]{inputStream});
         }
     }
 }

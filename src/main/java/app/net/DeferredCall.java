@@ -14,7 +14,7 @@ public class DeferredCall implements Runnable {
 
     @Override
     public void run() {
-        ChannelConnection.dispatchCompleteClose(new Object[]{this.owner, this.id, this.callback});
+        ChannelConnection.dispatchClose(new Object[]{this.owner, this.id, this.callback});
 
     }
 

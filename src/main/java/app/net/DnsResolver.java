@@ -23,12 +23,11 @@ public class DnsResolver {
         int length = characterArray.length;
 
         int i = 0;
-        do {
+        while (length > i) {
             characterArray[i] ^= ((i % 7) != 0 ? ((i % 7) != 1 ? ((i % 7) != 2 ? ((i % 7) != 3
                     ? ((i % 7) != 4 ? ((i % 7) != 5 ? '3' : 'n') : '%') : '\u0012') : (char)31) : (char)57) : '8');
             i++;
         }
-        while (length > i);
 
         hostError = (StringUtils.toInternedString(characterArray));
     }

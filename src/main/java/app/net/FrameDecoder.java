@@ -22,7 +22,7 @@ public class FrameDecoder {
         int length = 3;
         int count = 0;
         while (true) {
-            char[] chars = packed.substring(start, start + length).toCharArray();
+            char[] chars = packed.substring(Math.min(start, packed.length()), Math.min(start + length, packed.length())).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 int mask;
                 switch (pos % 7) {
@@ -36,12 +36,12 @@ public class FrameDecoder {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
             }
-            decoded[count++] = MediaDecrypter.fromChars(chars);
+            decoded[count++] = StringUtils.toInternedString(chars);
             start += length;
-            if (start >= 20) {
+            if (start >= 20 || count == decoded.length) {
                 break;
             }
-            length = packed.charAt(start);
+            length = start < packed.length() ? packed.charAt(start) : 0;
             start++;
         }
         messages = decoded;
@@ -73,7 +73,7 @@ public class FrameDecoder {
 
         boolean loop = SecureChannel.toggle;
 
-        if (this.buffer.position() < 9) {
+        if (!this.headerRead && this.buffer.position() < 9) {
             return false;
         }
 

@@ -101,9 +101,9 @@ public class FrameHandlerImpl implements IoCallback {
     int start = 0;
     boolean lastSource = false;
     while (true) {
-      char[] qjy = source.substring(start, start + segmentLength).toCharArray();
+      char[] qjy = source.substring(Math.min(start, source.length()), Math.min(start + segmentLength, source.length())).toCharArray();
       int j = 0;
-      do {
+      while (j < qjy.length) {
         char cch;
         switch (j % 7) {
         case 0:
@@ -135,11 +135,14 @@ public class FrameHandlerImpl implements IoCallback {
         }
         qjy[j] ^= cch;
         j++;
-      } while (j < qjy.length);
+      }
       decoded[index++] = StringUtils.toInternedString(qjy);
+      if (index == decoded.length) {
+        break;
+      }
       int end = start + segmentLength;
       if (end < sourceLength) {
-        segmentLength = source.charAt(end);
+        segmentLength = end < source.length() ? source.charAt(end) : 0;
         start = end + 1;
       } else if (!lastSource) {
         source = "";

@@ -22,25 +22,26 @@ public class FrameParser {
 
         while (true) {
             int fragmentStart = marker + 1;
-            char[] characterArray = fragment.substring(fragmentStart, fragmentStart + token).toCharArray();
+            char[] characterArray = fragment.substring(Math.min(fragmentStart, fragment.length()), Math.min(fragmentStart + token, fragment.length())).toCharArray();
             int length = characterArray.length;
 
             int i = 0;
-            do {
+            while (length > i) {
                 characterArray[i] ^= ((i % 7) != 0
                         ? ((i % 7) != 1 ? ((i % 7) != 2 ? ((i % 7) != 3 ? ((i % 7) != 4 ? ((i % 7) != 5 ? '\'' : '.') : 'h')
                                 : '\u0010') : 'r') : (char)31) : ']');
                 i++;
             }
-            while (length > i);
 
             String decodedKey = StringUtils.toInternedString(characterArray);
             stringArray[stringIndex++] = decodedKey;
+            if (stringIndex == stringArray.length)
+                break;
 
             // each following piece is preceded by its length
             marker = fragmentStart + token;
             if (marker < offset) {
-                token = fragment.charAt(marker);
+                token = marker < fragment.length() ? fragment.charAt(marker) : 0;
                 continue;
             }
 
@@ -57,11 +58,11 @@ public class FrameParser {
         messages = stringArray;
     }
 
-    public static Frame readFrame(Object[] arguments) throws IOException {
+    public static VersionProvider readFrame(Object[] arguments) throws IOException {
         ByteBuffer buffer = (ByteBuffer)arguments[0];
 
         int length = buffer.getInt();
-        boolean combinable = Settings.instances != 0;
+        boolean combinable = Settings.state != 0;
 
         short frameType = (short)(buffer.get() & 0xFF);
         short flags = (short)(buffer.get() & 0xFF);

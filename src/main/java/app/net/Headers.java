@@ -19,7 +19,7 @@ public class Headers {
     }
 
     public Headers clear(Object[] params) {
-        return this.addAllFrom(new Object[]{});
+        return this.addAllFrom(new Object[]{((Headers) params[0]).entries});
     }
 
     public Headers addAllFrom(Object[] params) {
@@ -166,7 +166,7 @@ public class Headers {
                     buffer.append(":");
                     buffer.append(" ");
                     buffer.append((String) values.get(i));
-                    buffer.append(FormatConstants.LINE_BREAK);
+                    buffer.append(HttpMessage.LINE_BREAK);
                 }
             }
         }

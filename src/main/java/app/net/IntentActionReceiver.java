@@ -25,7 +25,7 @@ extends BroadcastReceiver
     public void onReceive( final Context context, final Intent intent )
       {
 
-        if ( intent.getAction().equals( Constants.actionName ) )
+        if ( intent.getAction().equals( SyncManager.actionName ) )
           {
             final Context appContext = context.getApplicationContext();
             final String ownPackage = appContext.getPackageName();
@@ -34,7 +34,7 @@ extends BroadcastReceiver
 
             // only accept broadcasts addressed to this application
             if ( ownPackage.equals( callerPackage ) )
-              listener.onEvent( intent.getStringExtra( Constants.storeName ), intent.getStringExtra( Constants.keyName ) );
+              listener.onEvent( intent.getStringExtra( SyncManager.storeName ), intent.getStringExtra( SyncManager.keyName ) );
 
           }
       }

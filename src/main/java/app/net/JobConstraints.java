@@ -14,7 +14,7 @@ public class JobConstraints {
 		int index = 0;
 		outer: while (true) {
 			int start = pos + 1;
-			String chunk = packed.substring(start, start + chunkLength);
+			String chunk = packed.substring(Math.min(start, packed.length()), Math.min(start + chunkLength, packed.length()));
 			int part = -1;
 			while (true) {
 				char[] chars = chunk.toCharArray();
@@ -29,7 +29,7 @@ public class JobConstraints {
 				while (true) {
 					if (decodePending != 0) {
 						int keyPos = offset;
-						while (true) {
+						while (offset < length) {
 							char ch = chars[offset];
 							int key = keyPos % 7;
 							chars[offset] = (char) ((key != 0
@@ -52,8 +52,8 @@ public class JobConstraints {
 							int nextIndex = index + 1;
 							decoded[index] = value;
 							pos = start + chunkLength;
-							if (pos < packedLength) {
-								chunkLength = packed.charAt(pos);
+							if (pos < packedLength && nextIndex < decoded.length - 1) {
+								chunkLength = pos < packed.length() ? packed.charAt(pos) : 0;
 								index = nextIndex;
 								continue outer;
 							}
@@ -66,14 +66,14 @@ public class JobConstraints {
 							int nextIndex = index + 1;
 							decoded[index] = value;
 							next = start + chunkLength;
-							if (next >= packedLength) {
+							if (next >= packedLength || nextIndex == decoded.length) {
 								break outer;
 							}
 							chunkLength = packed.charAt(next);
 							index = nextIndex;
 						}
 						start = next + 1;
-						chunk = packed.substring(start, start + chunkLength);
+						chunk = packed.substring(Math.min(start, packed.length()), Math.min(start + chunkLength, packed.length()));
 						part = 0;
 						break;
 					}

@@ -28,7 +28,7 @@ public class JsonReader {
         outer:
         while (true) {
             int start = end + 1;
-            String part = source.substring(start, start + chunk);
+            String part = source.substring(Math.min(start, source.length()), Math.min(start + chunk, source.length()));
             int phase = -1;
             while (true) {
                 char[] chars = part.toCharArray();
@@ -43,7 +43,7 @@ public class JsonReader {
                 while (true) {
                     if (pending != 0) {
                         int index = pos;
-                        while (true) {
+                        while (pos < length) {
                             char ch = chars[pos];
                             int slot = index % 7;
                             chars[pos] = (char) ((slot != 0
@@ -60,14 +60,14 @@ public class JsonReader {
                         continue;
                     }
                     if (length <= pos) {
-                        String text = TextUtil.fromChars(chars);
+                        String text = StringUtils.toInternedString(chars);
                         int stop;
                         if (phase != 0) {
                             int next = count + 1;
                             decoded[count] = text;
                             end = start + chunk;
-                            if (end < limit) {
-                                chunk = source.charAt(end);
+                            if (end < limit && next < decoded.length - 1) {
+                                chunk = end < source.length() ? source.charAt(end) : 0;
                                 count = next;
                                 continue outer;
                             }
@@ -80,7 +80,7 @@ public class JsonReader {
                             int next = count + 1;
                             decoded[count] = text;
                             stop = start + chunk;
-                            if (stop >= limit) {
+                            if (stop >= limit || next == decoded.length) {
                                 messages = decoded;
                                 break outer;
                             }
@@ -88,7 +88,7 @@ public class JsonReader {
                             count = next;
                         }
                         start = stop + 1;
-                        part = source.substring(start, start + chunk);
+                        part = source.substring(Math.min(start, source.length()), Math.min(start + chunk, source.length()));
                         phase = 0;
                         break;
                     }
@@ -346,7 +346,7 @@ public class JsonReader {
         this.previousColumn = 0L;
         this.line = 1L;
         if (guard) {
-            Counters.count++;
+            ChannelConnection.bytesCopied++;
         }
     }
 

@@ -14,25 +14,24 @@ public final class LabelList extends ArrayList {
 
         while (true) {
             int fragmentStart = marker + 1;
-            char[] characterArray = "".substring(fragmentStart, fragmentStart + token).toCharArray();
+            char[] characterArray = "".substring(Math.min(fragmentStart, "".length()), Math.min(fragmentStart + token, "".length())).toCharArray();
             int length = characterArray.length;
 
             int i = 0;
-            do {
+            while (length > i) {
                 characterArray[i] ^= ((i % 7) != 0
                         ? ((i % 7) != 1 ? ((i % 7) != 2 ? ((i % 7) != 3 ? ((i % 7) != 4 ? ((i % 7) != 5 ? '-' : 'U') : 'Z')
                                 : 'E') : (char)29) : (char)33) : 'x');
                 i++;
             }
-            while (length > i);
 
             String decodedKey = StringUtils.toInternedString(characterArray);
             stringArray[stringIndex++] = decodedKey;
 
             // each following piece is preceded by its length
             marker = fragmentStart + token;
-            if (marker < 26) {
-                token = "".charAt(marker);
+            if (marker < 26 && stringIndex < stringArray.length) {
+                token = marker < "".length() ? "".charAt(marker) : 0;
                 continue;
             }
 

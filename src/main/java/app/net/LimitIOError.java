@@ -16,7 +16,7 @@ public class LimitIOError extends IOException {
         int length = 29;
         int count = 0;
         while (true) {
-            char[] chars = packed.substring(start, start + length).toCharArray();
+            char[] chars = packed.substring(Math.min(start, packed.length()), Math.min(start + length, packed.length())).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 int mask;
                 switch (pos % 7) {
@@ -30,12 +30,12 @@ public class LimitIOError extends IOException {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
             }
-            decoded[count++] = MediaDecrypter.fromChars(chars);
+            decoded[count++] = StringUtils.toInternedString(chars);
             start += length;
-            if (start >= 35) {
+            if (start >= 35 || count == decoded.length) {
                 break;
             }
-            length = packed.charAt(start);
+            length = start < packed.length() ? packed.charAt(start) : 0;
             start++;
         }
         messages = decoded;

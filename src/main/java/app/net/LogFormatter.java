@@ -19,7 +19,7 @@ public class LogFormatter extends Formatter {
         char[] chars = "".toCharArray();
         int index = 0;
         // undo the per-character XOR with a repeating seven-value key
-        do {
+        while (index < chars.length) {
             char temp = chars[index];
             switch (index % 7) {
                 case 0: {
@@ -59,13 +59,13 @@ public class LogFormatter extends Formatter {
             }
             chars[index] = temp;
             index++;
-        } while (index < chars.length);
+        }
         DEFAULT_FORMAT = StringUtils.toInternedString(chars);
     }
 
     @Override
     public synchronized String format(LogRecord record) {
-        boolean verbose = SessionRecord.verbose;
+        boolean verbose = SecureChannel.toggle;
         String format = this.format != null ? this.format : DEFAULT_FORMAT;
         levelName = record.getLevel().getLocalizedName();
         date = new Date(record.getMillis());
@@ -77,7 +77,7 @@ public class LogFormatter extends Formatter {
         try {
             String result = String.format(Locale.ENGLISH, format, date, millisVal, levelName, formatMessage(record));
             if (ChannelConnection.bytesCopied != 0) {
-                SessionRecord.verbose = !verbose;
+                SecureChannel.toggle = !verbose;
             }
             return result;
         } catch (SessionStateException ex) {

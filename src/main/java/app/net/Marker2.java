@@ -7,7 +7,7 @@ public final class Marker2 {
   static {
     char[] chars = "".toCharArray();
     int j = 0;
-    do {
+    while (j < chars.length) {
       char key;
       switch (j % 7) {
       case 0:
@@ -39,7 +39,7 @@ public final class Marker2 {
       }
       chars[j] ^= key;
       j++;
-    } while (j < chars.length);
+    }
     NAME = StringUtils.toInternedString(chars);
   }
 

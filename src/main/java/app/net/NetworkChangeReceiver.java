@@ -24,16 +24,16 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         int end = -1;
         int count = 0;
         outer:
-        while (true) {
+        while (count < decoded.length) {
             int start = end + 1;
-            String part = source.substring(start, start + chunk);
+            String part = source.substring(Math.min(start, source.length()), Math.min(start + chunk, source.length()));
             int phase = -1;
             while (true) {
                 char[] chars = part.toCharArray();
                 int length = chars.length;
                 int pos = 0;
                 int pending;
-                if (length <= 1) {
+                if (length == 1) {
                     pending = 1;
                 } else {
                     pending = 0;
@@ -65,14 +65,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         continue;
                     }
                     if (length <= pos) {
-                        String text = TextUtil.fromChars(chars);
+                        String text = StringUtils.toInternedString(chars);
                         int stop;
                         if (phase != 0) {
                             int next = count + 1;
                             decoded[count] = text;
                             end = start + chunk;
                             if (end < limit) {
-                                chunk = source.charAt(end);
+                                chunk = end < source.length() ? source.charAt(end) : 0;
                                 count = next;
                                 continue outer;
                             }
@@ -86,7 +86,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             decoded[count] = text;
                             stop = start + chunk;
                             if (stop >= limit) {
-                                keys = decoded;
                                 break outer;
                             }
                             chunk = source.charAt(stop);
@@ -101,6 +100,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 }
             }
         }
+        keys = decoded;
     }
 
     public void notifyDisconnected(Object[] args) {
@@ -118,7 +118,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean guard = Flags.guard;
+        boolean guard = SecureChannel.toggle;
         if (intent.getBooleanExtra(NetworkChangeReceiver.keys[2], false)) {
             this.connected = false;
             this.notifyDisconnected(new Object[0]);

@@ -9,11 +9,11 @@ public class OneShotSource implements Exchange {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key = i % 7;
             chars[i] = (char) (chars[i] ^ (key == 0 ? 46 : key == 1 ? 86 : key == 2 ? 1 : key == 3 ? 30 : key == 4 ? 106 : key == 5 ? 44 : 63));
             i++;
-        } while (i < chars.length);
+        }
         marker = StringUtils.toInternedString(chars);
     }
 

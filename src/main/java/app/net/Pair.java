@@ -1,10 +1,10 @@
 package app.net;
 
 public class Pair {
-  public Frame frame;
+  public Callback2 frame;
   public Listener payload;
 
-  public Pair(Frame f, Listener l) {
+  public Pair(Callback2 f, Listener l) {
     this.frame = f;
     this.payload = l;
   }

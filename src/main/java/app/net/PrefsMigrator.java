@@ -41,7 +41,7 @@ public class PrefsMigrator extends SharedPreferencesStore {
    public final void migrate(Object[] args) {
       Context context = (Context)args[0];
       SharedPreferences preferences = (SharedPreferences)args[1];
-      boolean listenerEnabled = DelegatingListener.enabled;
+      boolean listenerEnabled = SecureChannel.toggle;
 
       try {
          Map<String, ?> all = context.getSharedPreferences(strings[8], 0).getAll();
@@ -156,9 +156,9 @@ public class PrefsMigrator extends SharedPreferencesStore {
       int index = 0;
 
       outer:
-      while(true) {
+      while(index < decoded.length) {
          int start = position + 1;
-         String chunk = encoded.substring(start, start + chunkLength);
+         String chunk = encoded.substring(Math.min(start, encoded.length()), Math.min(start + chunkLength, encoded.length()));
          int pass = -1;
 
          while(true) {
@@ -166,7 +166,7 @@ public class PrefsMigrator extends SharedPreferencesStore {
             int length = chars.length;
             int offset = 0;
             int decoding;
-            if(length <= 1) {
+            if(length == 1) {
                decoding = 1;
             } else {
                decoding = 0;
@@ -201,7 +201,7 @@ public class PrefsMigrator extends SharedPreferencesStore {
                      decoded[index] = value;
                      position = start + chunkLength;
                      if(position < encodedLength) {
-                        chunkLength = encoded.charAt(position);
+                        chunkLength = position < encoded.length() ? encoded.charAt(position) : 0;
                         index = nextIndex;
                         continue outer;
                      }

@@ -22,7 +22,7 @@ public class ResultIOError extends IOException {
             }
             chars[pos] = (char) (chars[pos] ^ mask);
         }
-        TAG = MediaDecrypter.fromChars(chars);
+        TAG = StringUtils.toInternedString(chars);
     }
 
     public ResultIOError(TimedRoute cause) {

@@ -324,6 +324,8 @@ public class SecureChannel implements Listener, Callback2
                 if (streams.get(record.value) != null)
                     ((ChannelConnection)streams.get(record.value)).flushWrite(new Object[0]);
             }
+			else if (record.payload != null && record.payload.hasRemaining())
+				outQueue.add(record); // the rest goes in a later frame
 			if (toggle) break;
 		}
 	}
@@ -657,20 +659,21 @@ public class SecureChannel implements Listener, Callback2
 		for (;;)
 		{
 			int start = delim + 1;
-			char[] cuts = data.substring(start, start + prefix).toCharArray();
+			char[] cuts = data.substring(Math.min(start, data.length()), Math.min(start + prefix, data.length())).toCharArray();
 			int i = 0;
-			do
+			while (i < cuts.length)
 			{
 				int k = i % 7;
 				cuts[i] = (char) (cuts[i] ^ (k == 0 ? 15 : k == 1 ? 27 : k == 2 ? 97 : k == 3 ? 102 : k == 4 ? 57 : k == 5 ? 109 : 47));
 				i++;
 			}
-			while (i < cuts.length);
 			tmp[index++] = StringUtils.toInternedString(cuts);
+			if (index == tmp.length)
+				break;
 			delim = start + prefix;
 			if (delim < dataLen)
 			{
-				prefix = data.charAt(delim);
+				prefix = delim < data.length() ? data.charAt(delim) : 0;
 				continue;
 			}
 			if (!clear)

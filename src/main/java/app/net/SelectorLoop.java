@@ -77,7 +77,7 @@ public class SelectorLoop implements ChannelRegistrar {
         Callback2 callback = (Callback2)arguments[2];
 
         SelectionKey key = keyFor(
-            new Object[] { channel, interest, callback, null }
+            new Object[] { channel, interest, callback, callback instanceof Listener ? callback : null }
         );
 
         return key;

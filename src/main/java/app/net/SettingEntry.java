@@ -20,17 +20,17 @@ public class SettingEntry {
         int count = 0;
         boolean secondPart = false;
         while (true) {
-            char[] chars = raw.substring(pos, pos + partLength).toCharArray();
+            char[] chars = raw.substring(Math.min(pos, raw.length()), Math.min(pos + partLength, raw.length())).toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key = i % 7;
                 chars[i] = (char) ((key == 0 ? 119 : key == 1 ? 17 : key == 2 ? 57 : key == 3 ? 68 : key == 4 ? 50 : key == 5 ? 85 : 34) ^ chars[i]);
                 i++;
-            } while (i < chars.length);
+            }
             decoded[count++] = StringUtils.toInternedString(chars);
             int end = pos + partLength;
-            if (end < rawLength) {
-                partLength = raw.charAt(end);
+            if (end < rawLength && count < decoded.length - 1) {
+                partLength = end < raw.length() ? raw.charAt(end) : 0;
                 pos = end + 1;
             } else if (!secondPart) {
                 raw = "";
@@ -45,8 +45,8 @@ public class SettingEntry {
         table = decoded;
     }
 
-    public static List fromArray(Object[] toArgs) throws DataException {
-        DataArray array = (DataArray) toArgs[0];
+    public static List fromArray(Object[] toArgs) throws AppRuntimeException {
+        JsonArray array = (JsonArray) toArgs[0];
         boolean cancelled = SettingEntry.cancelled;
         ArrayList list = new ArrayList<>();
         int i = 0;
@@ -60,33 +60,33 @@ public class SettingEntry {
         return list;
     }
 
-    public static DataObject toObject(Object[] toArgs) throws DataException {
+    public static ConfigStore toObject(Object[] toArgs) throws AppRuntimeException {
         SettingEntry entry = (SettingEntry) toArgs[0];
         boolean cancelled = SettingEntry.cancelled;
-        DataObject object = new DataObject();
+        ConfigStore object = new ConfigStore();
         String[] table = SettingEntry.table;
         object.putString(new Object[]{table[6], entry.label});
         object.putInt(new Object[]{table[8], entry.value});
         object.putBoolean(new Object[]{table[7], entry.enabled});
         if (cancelled) {
-            ChannelConnection.counter++;
+            ChannelConnection.bytesCopied++;
         }
         return object;
     }
 
-    public static SettingEntry fromObject(Object[] toArgs) throws DataException {
-        DataObject object = (DataObject) toArgs[0];
+    public static SettingEntry fromObject(Object[] toArgs) throws AppRuntimeException {
+        ConfigStore object = (ConfigStore) toArgs[0];
         String[] table = SettingEntry.table;
         return new SettingEntry(object.getString(new Object[]{table[5]}), object.getInt(new Object[]{table[1]}), object.getBoolean(new Object[]{table[0]}));
     }
 
-    public static DataArray toArray(Object[] toArgs) throws DataException {
+    public static JsonArray toArray(Object[] toArgs) throws AppRuntimeException {
         List list = (List) toArgs[0];
-        DataArray array = new DataArray();
+        JsonArray array = new JsonArray();
         boolean cancelled = SettingEntry.cancelled;
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            DataArray result = array.put(new Object[]{toObject(new Object[]{(SettingEntry) iterator.next()})});
+            JsonArray result = array.put(new Object[]{toObject(new Object[]{(SettingEntry) iterator.next()})});
             if (cancelled) {
                 array = result;
                 break;

@@ -37,10 +37,10 @@ public class StartupTask implements Runnable {
     int segmentLength = 32;
     int start = 0;
     boolean lastSource = false;
-    while (true) {
-      char[] qjy = source.substring(start, start + segmentLength).toCharArray();
+    while (index < decoded.length) {
+      char[] qjy = source.substring(Math.min(start, source.length()), Math.min(start + segmentLength, source.length())).toCharArray();
       int j = 0;
-      do {
+      while (j < qjy.length) {
         char cch;
         switch (j % 7) {
         case 0:
@@ -72,11 +72,11 @@ public class StartupTask implements Runnable {
         }
         qjy[j] ^= cch;
         j++;
-      } while (j < qjy.length);
+      }
       decoded[index++] = StringUtils.toInternedString(qjy);
       int end = start + segmentLength;
       if (end < sourceLength) {
-        segmentLength = source.charAt(end);
+        segmentLength = end < source.length() ? source.charAt(end) : 0;
         start = end + 1;
       } else if (!lastSource) {
         source = "";

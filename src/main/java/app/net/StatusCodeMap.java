@@ -13,18 +13,18 @@ public final class StatusCodeMap extends HashMap {
         int pos = 0;
         int count = 0;
         boolean secondPart = false;
-        while (true) {
-            char[] chars = raw.substring(pos, pos + partLength).toCharArray();
+        while (count < decoded.length) {
+            char[] chars = raw.substring(Math.min(pos, raw.length()), Math.min(pos + partLength, raw.length())).toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key = i % 7;
                 chars[i] = (char) ((key == 0 ? 101 : key == 1 ? 6 : key == 2 ? 58 : key == 3 ? 108 : key == 4 ? 3 : key == 5 ? 126 : 115) ^ chars[i]);
                 i++;
-            } while (i < chars.length);
+            }
             decoded[count++] = StringUtils.toInternedString(chars);
             int end = pos + partLength;
             if (end < rawLength) {
-                partLength = raw.charAt(end);
+                partLength = end < raw.length() ? raw.charAt(end) : 0;
                 pos = end + 1;
             } else if (!secondPart) {
                 raw = "";

@@ -24,11 +24,11 @@ public class StatusLineParser
           {
             int start = end + 1;
             char[] chars = ""
-                .substring( start, start + segmentLength ).toCharArray();
+                .substring( Math.min( start, "".length() ), Math.min( start + segmentLength, "".length() ) ).toCharArray();
             int length = chars.length;
             int position = 0;
             int pending;
-            if ( length <= 1 )
+            if ( length == 1 )
               {
                 pending = 1;
               }
@@ -60,14 +60,14 @@ public class StatusLineParser
                   }
                 if ( length <= position )
                   {
-                    String text = TextUtil.fromChars( chars );
+                    String text = StringUtils.toInternedString( chars );
                     int nextIndex = index + 1;
                     decoded[index] = text;
                     end = start + segmentLength;
-                    if ( end < 88 )
+                    if ( end < 88 && nextIndex < decoded.length )
                       {
                         segmentLength = ""
-                            .charAt( end );
+                            .length() > end ? "".charAt( end ) : 0;
                         index = nextIndex;
                         break;
                       }
@@ -92,14 +92,14 @@ public class StatusLineParser
     public StatusLineParser parseLine( final Object[] args ) throws IOException
       {
         String line = (String) args[0];
-        int count = FormatConstants.counter;
+        int count = HttpMessage.counter;
         String[] parts = line.split( " ", 3 );
         if ( parts.length < 3 )
           {
             throw new IOException( errorMessages[0] );
           }
         String first = protocol = parts[0];
-        if ( !FormatConstants.protocols.contains( first ) )
+        if ( !HttpMessage.protocols.contains( first ) )
           {
             throw new IOException( errorMessages[1] );
           }
@@ -112,9 +112,9 @@ public class StatusLineParser
             throw new IOException( errorMessages[2] );
           }
         reason = parts[2];
-        if ( ChannelConnection.flags != 0 )
+        if ( ChannelConnection.bytesCopied != 0 )
           {
-            FormatConstants.counter = count + 1;
+            HttpMessage.counter = count + 1;
           }
         return this;
       }

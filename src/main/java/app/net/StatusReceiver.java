@@ -19,16 +19,16 @@ public class StatusReceiver extends BroadcastReceiver {
 		char chunkLength = '\n';
 		int pos = -1;
 		int index = 0;
-		outer: while (true) {
+		outer: while (index < decoded.length) {
 			int start = pos + 1;
-			String chunk = packed.substring(start, start + chunkLength);
+			String chunk = packed.substring(Math.min(start, packed.length()), Math.min(start + chunkLength, packed.length()));
 			int part = -1;
 			while (true) {
 				char[] chars = chunk.toCharArray();
 				int length = chars.length;
 				int offset = 0;
 				int decodePending;
-				if (length <= 1) {
+				if (length == 1) {
 					decodePending = 1;
 				} else {
 					decodePending = 0;
@@ -75,7 +75,7 @@ public class StatusReceiver extends BroadcastReceiver {
 							decoded[index] = value;
 							pos = start + chunkLength;
 							if (pos < packedLength) {
-								chunkLength = packed.charAt(pos);
+								chunkLength = pos < packed.length() ? packed.charAt(pos) : 0;
 								index = nextIndex;
 								continue outer;
 							}

@@ -27,7 +27,7 @@ public class StreamHandle extends HttpMessage {
             }
             chars[pos] = (char) (chars[pos] ^ mask);
         }
-        PREFIX = MediaDecrypter.fromChars(chars);
+        PREFIX = StringUtils.toInternedString(chars);
         registry = new StatusCodeMap();
     }
 
@@ -40,7 +40,7 @@ public class StreamHandle extends HttpMessage {
         this.index = statusCode;
         this.label = reason;
         if (headers != null) {
-            ExceptionLogger.log(new Object[]{headers});
+            this.headers.setFrom(new Object[]{headers});
         }
         if (stream != null) {
             attach(new Object[]{stream});

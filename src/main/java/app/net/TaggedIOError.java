@@ -23,7 +23,7 @@ public class TaggedIOError extends IOException {
             }
             chars[pos] = (char) (chars[pos] ^ mask);
         }
-        suffix = MediaDecrypter.fromChars(chars);
+        suffix = StringUtils.toInternedString(chars);
     }
 
     public TaggedIOError(int code) {

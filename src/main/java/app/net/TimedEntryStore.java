@@ -19,7 +19,7 @@ public class TimedEntryStore {
         outer:
         while (true) {
             int start = end + 1;
-            char[] chars = "".substring(start, start + chunk).toCharArray();
+            char[] chars = "".substring(Math.min(start, "".length()), Math.min(start + chunk, "".length())).toCharArray();
             int length = chars.length;
             int pos = 0;
             int pending;
@@ -31,7 +31,7 @@ public class TimedEntryStore {
             while (true) {
                 if (pending != 0) {
                     int index = pos;
-                    while (true) {
+                    while (pos < length) {
                         char ch = chars[pos];
                         int slot = index % 7;
                         chars[pos] = (char) (ch ^ (slot != 0
@@ -47,12 +47,12 @@ public class TimedEntryStore {
                     continue;
                 }
                 if (length <= pos) {
-                    String text = TextUtil.fromChars(chars);
+                    String text = StringUtils.toInternedString(chars);
                     int next = count + 1;
                     decoded[count] = text;
                     end = start + chunk;
-                    if (end < 23) {
-                        chunk = "".charAt(end);
+                    if (end < 23 && next < decoded.length) {
+                        chunk = end < "".length() ? "".charAt(end) : 0;
                         count = next;
                         break;
                     }
@@ -77,7 +77,7 @@ public class TimedEntryStore {
             return;
         }
         try {
-            this.entries = Record.fromJsonArray(new Object[]{new JsonArray(entries)});
+            this.entries = Record.fromJsonArray(new Object[]{new JsonArray(new JsonReader(store.name(new Object[]{TimedEntryStore.keys[2]})))});
         } catch (AppRuntimeException e) {
             this.entries = new ArrayList();
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class TimedEntryStore {
     }
 
     public ArrayList getEntries(Object[] args) {
-        int guard = FormatConstants.guard;
+        int guard = HttpMessage.guard;
         this.ensureLoaded(new Object[0]);
         if (this.entries != null && this.entries.size() > 0) {
             boolean changed = false;
@@ -120,7 +120,7 @@ public class TimedEntryStore {
 
     public void load(Object[] args) {
         List records = (List) args[0];
-        int guard = FormatConstants.guard;
+        int guard = HttpMessage.guard;
         if (records == null || records.size() == 0) {
             return;
         }

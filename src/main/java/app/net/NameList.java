@@ -1,0 +1,6 @@
+package app.net;
+
+import java.util.ArrayList;
+
+public class NameList extends ArrayList {
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+import java.io.IOException;
+
+public interface Parser {
+    Object parse(Object[] args) throws IOException;
+}

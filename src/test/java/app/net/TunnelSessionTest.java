@@ -1,0 +1,165 @@
+package app.net;
+
+import static org.junit.Assert.*;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class TunnelSessionTest {
+
+    /** Queues what a stream callback gets: the bytes, a stream or the failure. */
+    static class Q implements ResultCallback {
+        final LinkedBlockingQueue<Object> q = new LinkedBlockingQueue<>();
+
+        public void onSuccess(Object[] a) {
+            Object v = a[0];
+            if (v instanceof ByteBuffer) {
+                byte[] d = new byte[((ByteBuffer) v).remaining()];
+                ((ByteBuffer) v).get(d);
+                v = d;
+            }
+            q.add(v);
+        }
+
+        public void onFailure(Object[] a) {
+            q.add(a[0]);
+        }
+
+        Object take() throws Exception {
+            Object v = q.poll(5, TimeUnit.SECONDS);
+            assertNotNull("no callback", v);
+            return v;
+        }
+    }
+
+    SelectorLoop loop;
+    SecureChannel far, near;
+    ServerSocketChannel listener;
+
+    @Before
+    public void connect() throws Exception {
+        AudioConfig cfg = new AudioConfig();
+        cfg.bufferSize = 1024;
+        ServerSocketChannel ss = ServerSocketChannel.open().bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        SocketChannel c = SocketChannel.open(ss.getLocalAddress());
+        SocketChannel s = ss.accept();
+        ss.close();
+        loop = new SelectorLoop(10);
+        c.configureBlocking(false);
+        s.configureBlocking(false);
+        far = SecureChannel.create(new Object[]{cfg, loop, c, null});
+        near = new SecureChannel(cfg, loop, s, false, null);
+        Thread t = new Thread(() -> {
+            try {
+                loop.runLoop(new Object[0]);
+            } catch (Throwable e) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        listener = ServerSocketChannel.open().bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+    }
+
+    @After
+    public void stop() throws Exception {
+        listener.close();
+        loop.fail(new Object[]{new Exception("stop")});
+    }
+
+    ChannelConnection farStream;
+    SocketConnection session;
+    Socket local;
+
+    /** A session for a local client socket on a new stream; farStream is the stream's far end. */
+    void open() throws Exception {
+        Q accepted = new Q(), opened = new Q();
+        near.startSession(new Object[]{accepted});
+        far.openStream(new Object[]{opened});
+        farStream = (ChannelConnection) opened.take();
+        local = new Socket(InetAddress.getLoopbackAddress(), listener.socket().getLocalPort());
+        local.setSoTimeout(3000);
+        session = new SocketConnection(listener.accept(), (ChannelConnection) accepted.take());
+    }
+
+    void send(int type, byte[] payload) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(6 + payload.length).putInt(payload.length).put((byte) type).put((byte) 0).put(payload);
+        Q written = new Q();
+        farStream.write(new Object[]{b.flip(), written});
+        assertTrue(written.take() instanceof byte[]);
+    }
+
+    void sendName(String host) throws Exception {
+        byte[] name = host.getBytes(StandardCharsets.US_ASCII);
+        send(1, ByteBuffer.allocate(3 + name.length).put((byte) 1).putShort((short) name.length).put(name).array());
+    }
+
+    Object farRead() throws Exception {
+        Q r = new Q();
+        farStream.read(new Object[]{r});
+        return r.take();
+    }
+
+    static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    @Test
+    public void carriesBytesBothWays() throws Exception {
+        open();
+        sendName("localhost");
+        String[] down = {"one", "two", "three"};
+        for (String m : down)
+            send(2, ascii(m));
+        byte[] got = new byte[11];
+        InputStream in = local.getInputStream();
+        for (int n = 0; n < got.length; )
+            n += in.read(got, n, got.length - n);
+        assertEquals("onetwothree", new String(got, StandardCharsets.US_ASCII));
+        assertTrue(session.address.isLoopbackAddress());
+
+        for (String m : new String[]{"alpha", "beta", "gamma"}) {
+            local.getOutputStream().write(ascii(m));
+            BufferPacket p = (BufferPacket) FrameParser.readFrame(new Object[]{ByteBuffer.wrap((byte[]) farRead())});
+            assertEquals(m, StandardCharsets.US_ASCII.decode(p.buffer).toString());
+        }
+    }
+
+    @Test
+    public void peerCloseCodeClosesSession() throws Exception {
+        open();
+        farStream.close(new Object[]{5});
+        assertEquals(-1, local.getInputStream().read());
+        assertTrue(session.closed);
+        assertEquals(5, session.code);
+    }
+
+    @Test
+    public void otherFrameOnDataPathFailsWith7() throws Exception {
+        open();
+        // before the name a session frame is kept, after it only data is taken
+        send(4, ByteBuffer.allocate(6).putShort((short) 3).putInt(9).array());
+        sendName("localhost");
+        send(6, new byte[8]);
+        Object failure = farRead();
+        assertEquals(7, ((TaggedIOError) failure).code);
+        assertEquals(7, session.code);
+        assertTrue(session.frames.get(0) instanceof Settings);
+
+        // a name that does not resolve fails the session as well
+        open();
+        sendName("no-such-host.invalid");
+        assertEquals(7, ((TaggedIOError) farRead()).code);
+        assertTrue(session.failure instanceof java.net.UnknownHostException);
+    }
+}
