@@ -46,6 +46,8 @@ public class AppStartTest {
             assertEquals(app.getPackageName(), sent.getPackage());
             // StartupTask and the first tick
             assertEquals(2, told.get());
+            System.out.println("host started " + app.getClass().getName() + "; SyncManager started; broadcast "
+                    + sent.getAction() + " to package " + sent.getPackage() + "; listeners told " + told.get());
 
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(54));
             assertEquals(2, told.get());
