@@ -10,38 +10,11 @@ import java.nio.ByteBuffer;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 public class TunnelSessionTest {
-
-    /** Queues what a stream callback gets: the bytes, a stream or the failure. */
-    static class Q implements ResultCallback {
-        final LinkedBlockingQueue<Object> q = new LinkedBlockingQueue<>();
-
-        public void onSuccess(Object[] a) {
-            Object v = a[0];
-            if (v instanceof ByteBuffer) {
-                byte[] d = new byte[((ByteBuffer) v).remaining()];
-                ((ByteBuffer) v).get(d);
-                v = d;
-            }
-            q.add(v);
-        }
-
-        public void onFailure(Object[] a) {
-            q.add(a[0]);
-        }
-
-        Object take() throws Exception {
-            Object v = q.poll(5, TimeUnit.SECONDS);
-            assertNotNull("no callback", v);
-            return v;
-        }
-    }
 
     SelectorLoop loop;
     SecureChannel far, near;
@@ -83,7 +56,7 @@ public class TunnelSessionTest {
 
     /** A session for a local client socket on a new stream; farStream is the stream's far end. */
     void open() throws Exception {
-        Q accepted = new Q(), opened = new Q();
+        MultiplexedStreamsTest.Result accepted = new MultiplexedStreamsTest.Result(), opened = new MultiplexedStreamsTest.Result();
         near.startSession(new Object[]{accepted});
         far.openStream(new Object[]{opened});
         farStream = (ChannelConnection) opened.take();
@@ -94,7 +67,7 @@ public class TunnelSessionTest {
 
     void send(int type, byte[] payload) throws Exception {
         ByteBuffer b = ByteBuffer.allocate(6 + payload.length).putInt(payload.length).put((byte) type).put((byte) 0).put(payload);
-        Q written = new Q();
+        MultiplexedStreamsTest.Result written = new MultiplexedStreamsTest.Result();
         farStream.write(new Object[]{b.flip(), written});
         assertTrue(written.take() instanceof byte[]);
     }
@@ -105,7 +78,7 @@ public class TunnelSessionTest {
     }
 
     Object farRead() throws Exception {
-        Q r = new Q();
+        MultiplexedStreamsTest.Result r = new MultiplexedStreamsTest.Result();
         farStream.read(new Object[]{r});
         return r.take();
     }
