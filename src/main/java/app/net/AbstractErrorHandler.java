@@ -39,7 +39,7 @@ public abstract class AbstractErrorHandler
 		Object context = tmp[1];
 		try {
 			handleMessage(new Object[]{response, context});
-		} catch (IOException ex) {
+		} catch (IOException | RuntimeException ex) {
 			onFailure(new Object[]{ex, null});
 		}
 	}

@@ -18,6 +18,7 @@ public class ChannelConnection {
 
     public int writeMin;
     public ByteBuffer writeBuffer;
+    public boolean writeSent;
     public int writeCredit;
     public long writeDeadline;
 
@@ -98,8 +99,8 @@ public class ChannelConnection {
      */
     public final void signalReadable(Object...args) {
         if (this.readCredit <= 0 && this.readCallback != null) {
-            this.manager.sendReset(new Object[]{this.id, this.bufferSize});
-            this.readCredit += this.bufferSize;
+            this.manager.sendReset(new Object[]{this.id, this.bufferSize - this.readCredit});
+            this.readCredit = this.bufferSize;
         }
     }
 
@@ -193,6 +194,7 @@ public class ChannelConnection {
         this.writeMin = minRemaining;
 
         this.writeBuffer = buffer;
+        this.writeSent = false;
 
         notifyWriteProgress();
     }
@@ -200,10 +202,11 @@ public class ChannelConnection {
 
 
     /**
-     * Sends the pending write buffer to the peer while write credit remains.
+     * Hands the pending write buffer to the channel once, when write credit remains.
      */
     public final void notifyWriteProgress(Object...args) {
-        if (this.writeCallback != null && this.writeCredit >= 0) {
+        if (this.writeCallback != null && !this.writeSent && this.writeCredit >= 0) {
+            this.writeSent = true;
 
             this.writeCredit -= this.writeBuffer.remaining();
 
@@ -270,6 +273,10 @@ public class ChannelConnection {
             }
 
             fireReadCallback(data);
+            if (data.remaining() > 0) {
+                // keep what the reader left for a later read
+                bufferOutput(data);
+            }
             if (!dbg) {
                 return;
             }

@@ -13,6 +13,7 @@ public class ChunkedInputStream extends InputStream {
     private int limit;
     private boolean started;
     private boolean done;
+    private String badChunk;
 
     public ChunkedInputStream(InputStream in, Headers headers, int limit) {
         this.in = in;
@@ -30,6 +31,9 @@ public class ChunkedInputStream extends InputStream {
         }
         if (chunked && left == 0) {
             nextChunk();
+        }
+        if (badChunk != null) {
+            throw new IOException("bad chunk size: " + badChunk);
         }
         if (done || left == 0) {
             return -1;
@@ -60,7 +64,10 @@ public class ChunkedInputStream extends InputStream {
         try {
             left = Long.parseLong((end < 0 ? line : line.substring(0, end)).trim(), 16);
         } catch (NumberFormatException e) {
-            throw new IOException("bad chunk size: " + line);
+            left = -1;
+        }
+        if (left < 0) {
+            badChunk = line;
         }
         if (left == 0) {
             while (!HttpMessage.readLine(in).isEmpty()) {

@@ -55,7 +55,7 @@ public class Codec {
 			chars[index] = temp;
 			index++;
 		}
-		CHARSET = Charset.forName(new String(chars).intern());
+		CHARSET = chars.length == 0 ? null : Charset.forName(new String(chars).intern());
 		bufferPool = new Options();
 		decoder = new CharsetConfig();
 	}

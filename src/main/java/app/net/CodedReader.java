@@ -139,7 +139,7 @@ public class CodedReader implements Closeable {
 	 */
 	public int readVarint32(Object[] tmp) throws IOException {
 		byte b = this.readRawByte(new Object[0]);
-		if (FormatCodes.isFixInt(new Object[]{(int) b})) {
+		if (Utf8Bytes.isNotContinuation(new Object[]{(int) b})) {
 			return b;
 		}
 		switch (b) {

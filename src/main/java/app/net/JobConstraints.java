@@ -145,7 +145,7 @@ public class JobConstraints {
 
 
 	public JobConstraints setCritChargePercent(int critChargePercentToRun) {
-		if (minChargePercent < 0 || minChargePercent > 100) {
+		if (critChargePercentToRun < 0 || critChargePercentToRun > 100) {
 			throw new RuntimeException(strings[5]);
 		}
 		critChargePercent = critChargePercentToRun;

@@ -18,7 +18,7 @@ public class CodedReaderTest {
 	}
 
 	static CodedReader one(int... v) {
-		return new CharsetConfig().decodeBytes(new Object[]{b(v)});
+		return Codec.decode(new Object[]{b(v)});
 	}
 
 	static CodedReader many(Response... parts) {
@@ -121,11 +121,5 @@ public class CodedReaderTest {
 			fail();
 		} catch (EndOfInputException expected) {
 		}
-	}
-
-	@Test
-	public void hiddenTablesLoadBlank() {
-		assertEquals(Arrays.asList("", "", "", "", ""), Arrays.asList(CodedReader.strings));
-		assertEquals(Arrays.asList("", ""), Arrays.asList(LimitIOError.messages));
 	}
 }

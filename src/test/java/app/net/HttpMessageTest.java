@@ -74,6 +74,11 @@ public class HttpMessageTest {
         assertThrows(EOFException.class, () -> shortBody.body.readAllBytes());
         StreamHandle badChunk = StreamHandle.open(new Object[]{bytes("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\nzz\r\nabc")});
         assertThrows(IOException.class, () -> badChunk.body.read());
+        // a bad size fails every later read too, and a negative size is a bad size
+        for (String body : new String[]{"3\r\nxyz\r\nzz\r\n\r\n1\r\nQ\r\n0\r\n\r\n", "-1\r\nxyz\r\n0\r\n\r\n"}) {
+            StreamHandle h = StreamHandle.open(new Object[]{bytes("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n" + body)});
+            assertThrows(IOException.class, () -> h.body.readAllBytes());
+        }
     }
 
     @Test
@@ -101,13 +106,5 @@ public class HttpMessageTest {
         assertEquals("zstd", taken.get(new Object[]{"Accept-Encoding"}));
         h.setFrom(new Object[]{other});
         assertEquals(Arrays.asList("zstd"), h.getValues(new Object[]{"accept-encoding"}));
-    }
-
-    @Test
-    public void requestKeysLoadEmpty() {
-        // Cookie's key table is hidden: it loads as three empty strings, and the constructor
-        // stops where it looks up the header named by keys[0]
-        assertEquals(Arrays.asList("", "", ""), Arrays.asList(Cookie.keys));
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> new Cookie("get", "example.test", "/"));
     }
 }

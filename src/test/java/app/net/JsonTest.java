@@ -70,7 +70,14 @@ public class JsonTest {
                 fail();
             } catch (RuntimeException expected) {
             }
+            try {
+                j.setCritChargePercent(bad);
+                fail();
+            } catch (RuntimeException expected) {
+            }
         }
+        j.minChargePercent = 150;
+        assertEquals(20, j.setCritChargePercent(20).critChargePercent);
         assertEquals(100, j.setMinChargePercent(100).minChargePercent);
         ConfigStore stored = j.setCritChargePercent(9).writeTo(new Object[0]);
         assertEquals("{\"\":9}", stored.toString());

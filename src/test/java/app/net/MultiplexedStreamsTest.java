@@ -67,6 +67,7 @@ public class MultiplexedStreamsTest {
     SelectorLoop loop;
     SecureChannel client, server;
     Socket raw;
+    int socketBuffer;
 
     @After
     public void stop() throws Exception {
@@ -89,16 +90,27 @@ public class MultiplexedStreamsTest {
 
     /** A server channel on an accepted socket; the client is a SecureChannel, or a plain socket when raw. */
     void connect(AudioConfig cfg, boolean rawClient, SSLEngine ce, SSLEngine se) throws Exception {
-        ServerSocketChannel ss = ServerSocketChannel.open().bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        ServerSocketChannel ss = ServerSocketChannel.open();
         SocketChannel c = null;
+        if (socketBuffer > 0)
+            ss.socket().setReceiveBufferSize(socketBuffer);
+        ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         if (rawClient) {
             raw = new Socket(InetAddress.getLoopbackAddress(), ss.socket().getLocalPort());
             raw.setSoTimeout(3000);
         }
-        else
-            c = SocketChannel.open(ss.getLocalAddress());
+        else {
+            c = SocketChannel.open();
+            if (socketBuffer > 0) {
+                c.socket().setReceiveBufferSize(socketBuffer);
+                c.socket().setSendBufferSize(socketBuffer);
+            }
+            c.connect(ss.getLocalAddress());
+        }
         SocketChannel s = ss.accept();
         ss.close();
+        if (socketBuffer > 0)
+            s.socket().setSendBufferSize(socketBuffer);
         loop = new SelectorLoop(10);
         if (c != null) {
             c.configureBlocking(false);
@@ -134,19 +146,12 @@ public class MultiplexedStreamsTest {
         return out.toByteArray();
     }
 
-    void exchange() throws Exception {
-        ChannelConnection[] a = openAndAccept(), b = openAndAccept();
-        assertEquals(3, a[0].id);
-        assertEquals(a[0].id, a[1].id);
-        assertEquals(5, b[1].id);
-        // three writes, each over a frame and together over the window, go out as credit comes back
-        byte[] data = new byte[15000];
-        for (int i = 0; i < data.length; i++)
-            data[i] = (byte) (i * 31);
+    /** Writes data in parts from another thread, each once the one before has completed. */
+    static void writeInParts(ChannelConnection c, byte[] data, int part) {
         Result written = new Result();
         new Thread(() -> {
-            for (int i = 0; i < 3; i++) {
-                a[0].write(ByteBuffer.wrap(data, i * 5000, 5000), written);
+            for (int at = 0; at < data.length; at += part) {
+                c.write(ByteBuffer.wrap(data, at, Math.min(part, data.length - at)), written);
                 try {
                     written.ok(byte[].class);
                 }
@@ -155,6 +160,23 @@ public class MultiplexedStreamsTest {
                 }
             }
         }).start();
+    }
+
+    static byte[] pattern(int n) {
+        byte[] data = new byte[n];
+        for (int i = 0; i < n; i++)
+            data[i] = (byte) (i * 31 + i / 251);
+        return data;
+    }
+
+    void exchange() throws Exception {
+        ChannelConnection[] a = openAndAccept(), b = openAndAccept();
+        assertEquals(3, a[0].id);
+        assertEquals(a[0].id, a[1].id);
+        assertEquals(5, b[1].id);
+        // three writes, each over a frame and together over the window, go out as credit comes back
+        byte[] data = pattern(15000);
+        writeInParts(a[0], data, 5000);
         assertArrayEquals(data, readFully(a[1], data.length));
         b[1].write(ByteBuffer.wrap("reply".getBytes()), new Result());
         assertEquals("reply", new String(readFully(b[0], 5)));
@@ -231,6 +253,32 @@ public class MultiplexedStreamsTest {
 
     static byte[] frame(int type, int length, int id, byte... payload) {
         return ByteBuffer.allocate(9 + payload.length).put((byte) type).putInt(length).putInt(id).put(payload).array();
+    }
+
+    ChannelConnection[] bigWindowStreams() throws Exception {
+        AudioConfig cfg = config();
+        cfg.streamBufferSize = cfg.streamWindow = 16384;
+        connect(cfg, false, null, null);
+        return openAndAccept();
+    }
+
+    @Test
+    public void eachWriteGoesOutOnceWhileCreditComesBack() throws Exception {
+        socketBuffer = 4096;
+        ChannelConnection[] s = bigWindowStreams();
+        byte[] data = pattern(400000);
+        writeInParts(s[0], data, 12000);
+        assertArrayEquals(data, readFully(s[1], data.length));
+    }
+
+    @Test
+    public void aWriteOverTheWindowIsPaidBackOnceRead() throws Exception {
+        ChannelConnection[] s = bigWindowStreams();
+        byte[] data = pattern(300000);
+        s[0].write(ByteBuffer.wrap(data), new Result());
+        assertArrayEquals(data, readFully(s[1], data.length));
+        s[0].write(ByteBuffer.wrap("after it".getBytes()), new Result());
+        assertEquals("after it", new String(readFully(s[1], 8)));
     }
 
     @Test

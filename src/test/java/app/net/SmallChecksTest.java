@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,10 +79,20 @@ public class SmallChecksTest {
     }
 
     @Test
-    public void hiddenTablesLoadAsEmptyStrings() {
+    public void everyHiddenTableLoadsAsEmptyStrings() throws Exception {
+        for (String name : new String[] {"Analytics", "BaseRuntimeError", "ChannelConnection", "ChannelWriter", "Codec",
+                "CodedReader", "ConnectTask", "Cookie", "DnsResolver", "FrameDecoder", "FrameHandlerImpl", "FrameParser",
+                "JobConstraints", "JsonReader", "LabelList", "LimitIOError", "LogFormatter", "Marker2",
+                "NetworkChangeReceiver", "OneShotSource", "PrefsMigrator", "ResultIOError", "SecureChannel",
+                "SettingEntry", "StartupTask", "StatusCodeMap", "StatusLineParser", "StatusReceiver", "StreamHandle",
+                "StringDecryptor", "TaggedIOError", "TimedEntryStore"}) {
+            Class.forName("app.net." + name);
+        }
         assertEquals(3, new LabelList().size());
         assertEquals("", new LabelList().get(0));
         assertEquals("", new Marker2().toString());
         assertEquals("", StringDecryptor.strings[1]);
+        assertEquals(Arrays.asList("", "", "", "", ""), Arrays.asList(CodedReader.strings));
+        assertEquals(Arrays.asList("", "", ""), Arrays.asList(Cookie.keys));
     }
 }

@@ -2,7 +2,7 @@ package app.net;
 
 import static org.junit.Assert.*;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -65,16 +65,37 @@ public class TunnelSessionTest {
         session = new SocketConnection(listener.accept(), (ChannelConnection) accepted.take());
     }
 
-    void send(int type, byte[] payload) throws Exception {
-        ByteBuffer b = ByteBuffer.allocate(6 + payload.length).putInt(payload.length).put((byte) type).put((byte) 0).put(payload);
+    static byte[] frame(int type, byte[] payload) {
+        return ByteBuffer.allocate(6 + payload.length).putInt(payload.length).put((byte) type).put((byte) 0).put(payload).array();
+    }
+
+    static byte[] nameFrame(String host) {
+        byte[] name = host.getBytes(StandardCharsets.US_ASCII);
+        return frame(1, ByteBuffer.allocate(3 + name.length).put((byte) 1).putShort((short) name.length).put(name).array());
+    }
+
+    /** One stream write of the given bytes from the far end. */
+    void write(byte[]... parts) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(1024);
+        for (byte[] part : parts)
+            b.put(part);
         MultiplexedStreamsTest.Result written = new MultiplexedStreamsTest.Result();
         farStream.write(new Object[]{b.flip(), written});
         assertTrue(written.take() instanceof byte[]);
     }
 
+    void send(int type, byte[] payload) throws Exception {
+        write(frame(type, payload));
+    }
+
     void sendName(String host) throws Exception {
-        byte[] name = host.getBytes(StandardCharsets.US_ASCII);
-        send(1, ByteBuffer.allocate(3 + name.length).put((byte) 1).putShort((short) name.length).put(name).array());
+        write(nameFrame(host));
+    }
+
+    static String localRead(Socket local, int n) throws Exception {
+        byte[] got = new byte[n];
+        new DataInputStream(local.getInputStream()).readFully(got);
+        return new String(got, StandardCharsets.US_ASCII);
     }
 
     Object farRead() throws Exception {
@@ -94,11 +115,7 @@ public class TunnelSessionTest {
         String[] down = {"one", "two", "three"};
         for (String m : down)
             send(2, ascii(m));
-        byte[] got = new byte[11];
-        InputStream in = local.getInputStream();
-        for (int n = 0; n < got.length; )
-            n += in.read(got, n, got.length - n);
-        assertEquals("onetwothree", new String(got, StandardCharsets.US_ASCII));
+        assertEquals("onetwothree", localRead(local, 11));
         assertTrue(session.address.isLoopbackAddress());
 
         for (String m : new String[]{"alpha", "beta", "gamma"}) {
@@ -134,5 +151,33 @@ public class TunnelSessionTest {
         sendName("no-such-host.invalid");
         assertEquals(7, ((TaggedIOError) farRead()).code);
         assertTrue(session.failure instanceof java.net.UnknownHostException);
+    }
+
+    @Test
+    public void framesInOneStreamReadAllTakeEffectInOrder() throws Exception {
+        open();
+        while (session.stream.readCallback == null)
+            Thread.sleep(5);
+        write(nameFrame("localhost"), frame(2, ascii("QR")), frame(2, ascii("ST")));
+        assertEquals("QRST", localRead(local, 4));
+        local.getOutputStream().write(ascii("QRST"));
+        BufferPacket echo = (BufferPacket) FrameParser.readFrame(new Object[]{ByteBuffer.wrap((byte[]) farRead())});
+        assertEquals("QRST", StandardCharsets.US_ASCII.decode(echo.buffer).toString());
+    }
+
+    @Test
+    public void truncatedFrameFailsItsSessionAndTheLoopGoesOn() throws Exception {
+        open();
+        sendName("localhost");
+        ChannelConnection first = farStream;
+        Socket firstLocal = local;
+        open();
+        // the header says 20 bytes, 5 follow
+        write(ByteBuffer.allocate(11).putInt(20).put((byte) 2).put((byte) 0).put(new byte[5]).array());
+        assertEquals(7, ((TaggedIOError) farRead()).code);
+        assertEquals(7, session.code);
+        farStream = first;
+        send(2, ascii("still"));
+        assertEquals("still", localRead(firstLocal, 5));
     }
 }
