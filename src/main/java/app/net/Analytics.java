@@ -82,7 +82,7 @@ public class Analytics extends AbstractLogger {
             if (store == null) {
                 return;
             }
-            store.queueReport(new Object[]{outputKey, outputKey});
+            store.queueReport(new Object[]{outputKey, result});
             if (!verbose) {
                 return;
             }

@@ -205,7 +205,7 @@ public class ChannelConnection {
      * Hands the pending write buffer to the channel once, when write credit remains.
      */
     public final void notifyWriteProgress(Object...args) {
-        if (this.writeCallback != null && !this.writeSent && this.writeCredit >= 0) {
+        if (this.writeCallback != null && !this.writeSent && this.writeCredit > 0) {
             this.writeSent = true;
 
             this.writeCredit -= this.writeBuffer.remaining();

@@ -44,7 +44,7 @@ public class DnsResolver {
         executor = poolExecutor;
     }
 
-    public static DnsResolver getInstance(Object[] arguments) {
+    public static synchronized DnsResolver getInstance(Object[] arguments) {
         if (instance == null) instance = new DnsResolver();
 
         return instance;

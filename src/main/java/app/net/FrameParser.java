@@ -160,11 +160,15 @@ public class FrameParser {
             }
             case 7:
             {
+                if (payload == null)
+                    throw new StreamError(messages[1], 0);
                 IntPair intPair = new IntPair(payload.getShort(), payload.getInt());
                 return (IntPair)intPair;
             }
             case 8:
             {
+                if (payload == null)
+                    throw new StreamError(messages[1], 0);
                 RecordFrame record = new RecordFrame(0);
                 record.enabled = payload.get() == 1;
                 record.confirmed = payload.get() == 1;
@@ -174,8 +178,8 @@ public class FrameParser {
                 byte[] nameBytes = new byte[nameLength];
                 payload.get(nameBytes);
                 record.name = new String(nameBytes);
+                return record;
             }
-            // falls through: a type 8 frame is read but still rejected
             default:
             {
                 throw new StreamError(messages[1], 0);

@@ -19,6 +19,7 @@ public class Headers {
     }
 
     public Headers clear(Object[] params) {
+        this.entries.clear();
         return this.addAllFrom(new Object[]{((Headers) params[0]).entries});
     }
 
@@ -71,7 +72,7 @@ public class Headers {
     public final void putValues(Object[] params) {
         String name = (String) params[0];
         List values = (List) params[1];
-        this.entries.put(name, values);
+        this.entries.put(name, new ArrayList(values));
     }
 
     public List getValues(Object[] params) {
@@ -95,7 +96,9 @@ public class Headers {
         for (int i = 0; i < parts.length; ++i) {
             String part = parts[i];
             char[] chars = part.toLowerCase().toCharArray();
-            chars[0] = Character.toUpperCase(chars[0]);
+            if (chars.length > 0) {
+                chars[0] = Character.toUpperCase(chars[0]);
+            }
             builder.append(chars);
             if (i == parts.length - 1) {
                 break;

@@ -3,7 +3,7 @@ package app.net;
 /**
  * A named record read from a session frame.
  */
-public class RecordFrame {
+public class RecordFrame implements VersionProvider {
     public boolean enabled;
     public boolean confirmed;
     public int code;
@@ -11,5 +11,10 @@ public class RecordFrame {
     public String name;
 
     public RecordFrame(int unused) {
+    }
+
+    @Override
+    public byte getVersion(Object[] args) {
+        return 8;
     }
 }

@@ -65,13 +65,20 @@ public class FrameParserTest {
         assertEquals(7, pair.getVersion(null));
         assertEquals(2, pair.low);
         assertEquals(99, pair.high);
+
+        // type 8: a named record
+        RecordFrame record = (RecordFrame) read(8, 0, ByteBuffer.allocate(14).put((byte) 1).put((byte) 0)
+                .putShort((short) 4).putShort((short) 3).putInt(5).put("name".getBytes(StandardCharsets.US_ASCII)).array());
+        assertEquals(8, record.getVersion(null));
+        assertTrue(record.enabled);
+        assertFalse(record.confirmed);
+        assertEquals(3, record.code);
+        assertEquals(5, record.value);
+        assertEquals("name", record.name);
     }
 
     @Test
     public void refusesBadFrames() {
-        byte[] record = ByteBuffer.allocate(14).put((byte) 1).put((byte) 0).putShort((short) 4)
-                .putShort((short) 3).putInt(5).put("name".getBytes(StandardCharsets.US_ASCII)).array();
-        assertThrows(StreamError.class, () -> read(8, 0, record));
         assertThrows(StreamError.class, () -> read(9, 0, new byte[4]));
         // a data frame without bytes
         assertThrows(StreamError.class, () -> read(2, 0, new byte[0]));

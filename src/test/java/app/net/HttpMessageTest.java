@@ -95,16 +95,33 @@ public class HttpMessageTest {
         assertArrayEquals(new String[]{"Content-Type", "a: b"}, Headers.parseLine(new Object[]{"content-type:  a: b "}));
         assertNull(Headers.parseLine(new Object[]{""}));
         assertNull(Headers.parseLine(new Object[]{"no colon"}));
+        // an empty name part stays empty
+        assertArrayEquals(new String[]{"", "v"}, Headers.parseLine(new Object[]{": v"}));
+        assertEquals("X--Y", Headers.normalizeName(new Object[]{"x--Y"}));
 
-        // clear(other) takes the other's headers over, adding to what is there; setFrom replaces
+        // clear(other) empties the headers, then takes the other's over; setFrom replaces the other's names
         Headers other = new Headers();
         other.addValue(new Object[]{"x-one", "1"});
         other.addValue(new Object[]{"accept-encoding", "zstd"});
         Headers taken = new Headers().addValue(new Object[]{"X-One", "0"});
         taken.clear(new Object[]{other});
-        assertEquals(Arrays.asList("0", "1"), taken.getValues(new Object[]{"x-one"}));
-        assertEquals("zstd", taken.get(new Object[]{"Accept-Encoding"}));
+        assertEquals(Arrays.asList("1"), taken.getValues(new Object[]{"x-one"}));
         h.setFrom(new Object[]{other});
+        // the copies keep their own value lists
+        other.addValue(new Object[]{"accept-encoding", "br"});
         assertEquals(Arrays.asList("zstd"), h.getValues(new Object[]{"accept-encoding"}));
+        assertEquals(Arrays.asList("zstd"), taken.getValues(new Object[]{"accept-encoding"}));
+    }
+
+    // A request takes its method upper-cased, its path, the given headers and its body
+    // (the version and the header names it sets itself are hidden strings, so empty).
+    @Test
+    public void requestIsBuiltAndReadsItsBody() throws IOException {
+        Headers given = new Headers().addValue(new Object[]{"x-a", "1"});
+        Cookie request = new Cookie("get", "host", "/p", given, bytes("body"));
+        assertEquals("GET /p \r\n", request.getStartLine(new Object[0]));
+        assertEquals("1", request.headers.get(new Object[]{"X-A"}));
+        assertEquals("host", request.headers.get(new Object[]{""}));
+        assertEquals("body", new String(request.body.readAllBytes(), StandardCharsets.ISO_8859_1));
     }
 }

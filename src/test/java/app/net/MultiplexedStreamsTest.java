@@ -3,6 +3,7 @@ package app.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.ServerSocketChannel;
@@ -279,6 +281,28 @@ public class MultiplexedStreamsTest {
         assertArrayEquals(data, readFully(s[1], data.length));
         s[0].write(ByteBuffer.wrap("after it".getBytes()), new Result());
         assertEquals("after it", new String(readFully(s[1], 8)));
+    }
+
+    @Test
+    public void aWriteWaitsWhileNoCreditIsLeft() throws Exception {
+        connect(config(), true, null, null);
+        Result accepted = new Result(), written = new Result();
+        server.startSession(new Object[]{accepted});
+        raw.getOutputStream().write(frame(0, 0, 5));
+        ChannelConnection s = accepted.ok(ChannelConnection.class);
+        // the whole window goes out, in frames of 1024 bytes
+        s.write(ByteBuffer.wrap(pattern(4096)), written);
+        written.ok(byte[].class);
+        DataInputStream in = new DataInputStream(raw.getInputStream());
+        in.readFully(new byte[4 * (9 + 1024)]);
+        // with no credit left, the next write waits for the peer's grant
+        s.write(ByteBuffer.wrap("x".getBytes()), written);
+        raw.setSoTimeout(300);
+        assertThrows(SocketTimeoutException.class, () -> in.read());
+        raw.getOutputStream().write(frame(3, 4, 5, new byte[]{0, 0, 0, 1}));
+        byte[] got = new byte[10];
+        in.readFully(got);
+        assertArrayEquals(frame(2, 1, 5, (byte) 'x'), got);
     }
 
     @Test
