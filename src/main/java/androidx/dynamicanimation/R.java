@@ -1,10 +1,9 @@
 package androidx.dynamicanimation;
 
 // Resource ids.
-public final class a_2 {
+public final class R {
 
-    // attr
-    public static final class a_3 {
+    public static final class attr {
         /**
          * Same values as drawerlayout's attr class, minus its b and c. Array o holds b's and
          * i..l's values at positions 5..9.
@@ -23,8 +22,7 @@ public final class a_2 {
         public static final int l = 2130969989;
     }
 
-    // color
-    public static final class b {
+    public static final class color {
         /**
          * a and b equal drawerlayout's color c and d. c and d have no counterpart there.
          */
@@ -34,8 +32,7 @@ public final class a_2 {
         public static final int d = 2131100489;
     }
 
-    // dimen
-    public static final class c {
+    public static final class dimen {
         public static final int a = 2131165311;
         public static final int b = 2131165312;
         public static final int c = 2131165313;
@@ -60,8 +57,7 @@ public final class a_2 {
         public static final int v = 2131166050;
     }
 
-    // drawable
-    public static final class d {
+    public static final class drawable {
         public static final int a = 2131231463;
         public static final int b = 2131231464;
         public static final int c = 2131231465;
@@ -76,8 +72,7 @@ public final class a_2 {
         public static final int l = 2131231475;
     }
 
-    // id
-    public static final class e {
+    public static final class id {
         /**
          * a..z start at 2131361854. A and B hold the two highest values, 2131362593 and
          * 2131362594.
@@ -112,13 +107,11 @@ public final class a_2 {
         public static final int z = 2131362557;
     }
 
-    // integer
-    public static final class f {
+    public static final class integer {
         public static final int a = 2131427405;
     }
 
-    // layout
-    public static final class g {
+    public static final class layout {
         public static final int a = 2131558569;
         public static final int b = 2131558570;
         public static final int c = 2131558577;
@@ -127,13 +120,11 @@ public final class a_2 {
         public static final int f = 2131558583;
     }
 
-    // string
-    public static final class h {
+    public static final class string {
         public static final int a = 2131952070;
     }
 
-    // style
-    public static final class i {
+    public static final class style {
         public static final int a = 2132017691;
         public static final int b = 2132017692;
         public static final int c = 2132017694;
@@ -143,8 +134,7 @@ public final class a_2 {
         public static final int g = 2132018077;
     }
 
-    // styleable
-    public static final class j {
+    public static final class styleable {
         /**
          * Each constant is a position inside one array below. b..f index a, h..n index g, p..y
          * index o, A..L index z, and N and O index M.
@@ -186,7 +176,7 @@ public final class a_2 {
         public static final int x = 8;
         public static final int y = 9;
         /**
-         * Contents match drawerlayout's j.a, i, q, B and O. Here the arrays and indices carry
+         * Contents match drawerlayout's styleable.a, i, q, B and O. Here the arrays and indices carry
          * different names, so the two classes cannot be swapped by name. Example: y = 9 reads
          * o[9], 2130969989, the value of attr l.
          */

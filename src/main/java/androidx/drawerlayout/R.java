@@ -1,13 +1,12 @@
 package androidx.drawerlayout;
 
 // Resource ids.
-public final class a_2 {
+public final class R {
 
-    // attr
-    public static final class a_3 {
+    public static final class attr {
         /**
-         * Attribute ids. Several reappear as entries of the styleable arrays in j, so changing one
-         * here must be mirrored there. For example, a (2130968629) is the fourth entry of j.a.
+         * Attribute ids. Several reappear as entries of the styleable arrays, so changing one
+         * here must be mirrored there. For example, a (2130968629) is the fourth entry of styleable.a.
          */
         public static final int a = 2130968629;
         public static final int b = 2130969050;
@@ -25,8 +24,7 @@ public final class a_2 {
         public static final int n = 2130969989;
     }
 
-    // color
-    public static final class b {
+    public static final class color {
         /**
          * Color c and d carry the same values as color a and b in the dynamicanimation resource
          * class.
@@ -37,8 +35,7 @@ public final class a_2 {
         public static final int d = 2131100466;
     }
 
-    // dimen
-    public static final class c {
+    public static final class dimen {
         /**
          * Dimension ids: eight consecutive values from 2131165311, then fifteen from 2131166036.
          */
@@ -67,8 +64,7 @@ public final class a_2 {
         public static final int w = 2131166050;
     }
 
-    // drawable
-    public static final class d {
+    public static final class drawable {
         /**
          * 2131231471 is absent from this list, so h and i are two apart.
          */
@@ -86,8 +82,7 @@ public final class a_2 {
         public static final int l = 2131231475;
     }
 
-    // id
-    public static final class e {
+    public static final class id {
         /**
          * Field names do not follow value order. a..z hold 2131361810..2131361835, A..G continue
          * from 2131361836, and the a0..o0 names take the highest values.
@@ -161,13 +156,11 @@ public final class a_2 {
         public static final int z = 2131361835;
     }
 
-    // integer
-    public static final class f {
+    public static final class integer {
         public static final int a = 2131427405;
     }
 
-    // layout
-    public static final class g {
+    public static final class layout {
         public static final int a = 2131558452;
         public static final int b = 2131558569;
         public static final int c = 2131558570;
@@ -177,13 +170,11 @@ public final class a_2 {
         public static final int g = 2131558583;
     }
 
-    // string
-    public static final class h {
+    public static final class string {
         public static final int a = 2131952070;
     }
 
-    // style
-    public static final class i {
+    public static final class style {
         public static final int a = 2132017691;
         public static final int b = 2132017692;
         public static final int c = 2132017694;
@@ -193,8 +184,7 @@ public final class a_2 {
         public static final int g = 2132018077;
     }
 
-    // styleable
-    public static final class j {
+    public static final class styleable {
         /**
          * Each constant is a position inside one array below. b..f index a, h indexes g, j..p
          * index i, r..z and A index q, C..N index B, and P and Q index O. A and L are both 9 but

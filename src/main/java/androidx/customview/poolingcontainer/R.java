@@ -1,10 +1,9 @@
 package androidx.customview.poolingcontainer;
 
 // Resource ids.
-public final class d {
+public final class R {
 
-    // id
-    public static final class a_2 {
+    public static final class id {
         /**
          * These ids come from the app's resource table and must keep its values.
          */
