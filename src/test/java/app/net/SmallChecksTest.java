@@ -19,15 +19,15 @@ public class SmallChecksTest {
     public void dataStoreCheckThrowsOnlyForAValueMutatedAfterItWasStored() {
         List<String> value = new ArrayList<>();
         value.add("a");
-        androidx.datastore.core.b<List<String>> stored = new androidx.datastore.core.b<>(value, value.hashCode());
-        stored.a();
+        androidx.datastore.core.Data<List<String>> stored = new androidx.datastore.core.Data<>(value, value.hashCode());
+        stored.checkHashCode();
         value.add("b");
         try {
-            stored.a();
+            stored.checkHashCode();
             fail("a mutated value passed the check");
         } catch (IllegalStateException expected) {
         }
-        new androidx.datastore.core.b<Object>(null, 0).a();
+        new androidx.datastore.core.Data<Object>(null, 0).checkHashCode();
     }
 
     @Test

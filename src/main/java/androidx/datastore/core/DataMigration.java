@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Migration hooks. Each suspends and returns its result, or the suspended marker.
  */
-public interface c<T> {
+public interface DataMigration<T> {
     @Nullable
     Object cleanUp(@NotNull Continuation<? super Unit> continuation);
 

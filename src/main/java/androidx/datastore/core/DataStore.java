@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface e<T> {
+public interface DataStore<T> {
     @NotNull
     Flow<T> getData();
 
@@ -16,5 +16,5 @@ public interface e<T> {
      * Suspending update. The transform receives the current value and yields the replacement.
      */
     @Nullable
-    Object a(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> continuation);
+    Object updateData(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> continuation);
 }

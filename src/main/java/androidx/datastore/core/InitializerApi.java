@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The transform is a suspending function that maps the current value to the new value.
  */
-public interface h<T> {
+public interface InitializerApi<T> {
     @Nullable
-    Object a(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> continuation);
+    Object updateData(@NotNull Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, @NotNull Continuation<? super T> continuation);
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface j<T> {
+public interface Serializer<T> {
     T getDefaultValue();
 
     /**

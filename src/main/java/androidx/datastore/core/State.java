@@ -1,8 +1,8 @@
 package androidx.datastore.core;
 
-// The base of the states a stored value can be in (n: nothing read yet; b: data with its hash).
-public abstract class m<T> {
+// The base of the states a stored value can be in (UnInitialized: nothing read yet; Data: data with its hash).
+public abstract class State<T> {
 
-    public m(int version) {
+    public State(int version) {
     }
 }

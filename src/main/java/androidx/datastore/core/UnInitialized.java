@@ -2,19 +2,19 @@ package androidx.datastore.core;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class n extends m<Object> {
+public final class UnInitialized extends State<Object> {
 
     @NotNull
-    public static final n a = new n(0);
+    public static final UnInitialized INSTANCE = new UnInitialized(0);
 
-    public n() {
+    public UnInitialized() {
         super(0);
     }
 
     /**
      * The int argument is ignored. Both constructors build the same empty object.
      */
-    public n(int marker) {
+    public UnInitialized(int marker) {
         super(0);
     }
 }
