@@ -21,9 +21,9 @@ public abstract class AbstractHandler implements ResultCallback {
 	@Override
 	public void onSuccess(Object[] args) {
 		Object message = args[0];
-		Object peerId = args[1];
+		Object connection = args[1];
 		try {
-			process(new Object[]{message, peerId});
+			process(new Object[]{message, connection});
 		} catch (Throwable t) {
 			onFailure(new Object[]{t, null});
 		}

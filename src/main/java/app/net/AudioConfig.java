@@ -5,15 +5,15 @@ public class AudioConfig
 
     public boolean enabled = true;
 
-    public int sampleRate = 16000;
+    public int pingInterval = 16000;
 
-    public int maxSampleRate = 21000;
+    public int idleTimeout = 21000;
 
     public int bufferSize = 16384;
 
     public int chunkSize = 16384;
 
-    public int mode = 0;
+    public int maxPending = 0;
 
     public int streamBufferSize = 65536;
 

@@ -10,25 +10,25 @@ public class BufferTask
 
     public final ByteBuffer buffer;
 
-    public final int offset;
+    public final int timeout;
 
-    public final int count;
+    public final int priority;
 
     public final ResultCallback callback;
 
-    public BufferTask( final ChannelConnection source, final ByteBuffer buffer, final int offset, final int count, final ResultCallback callback )
+    public BufferTask( final ChannelConnection source, final ByteBuffer buffer, final int timeout, final int priority, final ResultCallback callback )
       {
         owner = source;
         this.buffer = buffer;
-        this.offset = offset;
-        this.count = count;
+        this.timeout = timeout;
+        this.priority = priority;
         this.callback = callback;
       }
 
     @Override// Runnable
     public void run()
       {
-        ChannelConnection.dispatchWrite( new Object[] { this.owner, this.buffer, this.offset, this.count, this.callback } );
+        ChannelConnection.dispatchWrite( new Object[] { this.owner, this.buffer, this.timeout, this.priority, this.callback } );
 
       }
 

@@ -15,13 +15,13 @@ public class BufferWriter extends AbstractHandler {
     @Override
     public void process(Object[] args) throws Throwable {
         ByteBuffer message = (ByteBuffer) args[0];
-        ChannelConnection peerId = (ChannelConnection) args[1];
-        writeBuffer(new Object[]{message, peerId});
+        ChannelConnection connection = (ChannelConnection) args[1];
+        writeBuffer(new Object[]{message, connection});
     }
 
     public void writeBuffer(Object[] args) throws IOException {
         ByteBuffer message = (ByteBuffer) args[0];
-        ChannelConnection peerId = (ChannelConnection) args[1];
-        FrameWriter.flushTo(new Object[]{owner, message, peerId});
+        ChannelConnection connection = (ChannelConnection) args[1];
+        FrameWriter.flushTo(new Object[]{owner, message, connection});
     }
 }

@@ -1,5 +1,5 @@
 package app.net;
 
 public interface Callback2 {
-	public void invoke2(Object[] tmp);
+	public void onSelected(Object[] tmp);
 }

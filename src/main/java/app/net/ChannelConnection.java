@@ -16,7 +16,7 @@ public class ChannelConnection {
     public SecureChannel manager;
     public int bufferSize;
 
-    public int writeMin;
+    public int writePriority;
     public ByteBuffer writeBuffer;
     public boolean writeSent;
     public int writeCredit;
@@ -64,10 +64,10 @@ public class ChannelConnection {
         ChannelConnection conn = (ChannelConnection) args[0];
         ByteBuffer buffer = (ByteBuffer) args[1];
         int timeout = (Integer) args[2];
-        int minRemaining = (Integer) args[3];
+        int priority = (Integer) args[3];
         ResultCallback callback = (ResultCallback) args[4];
 
-        conn.startWrite(buffer, timeout, minRemaining, callback);
+        conn.startWrite(buffer, timeout, priority, callback);
     }
 
     /**
@@ -99,7 +99,7 @@ public class ChannelConnection {
      */
     public final void signalReadable(Object...args) {
         if (this.readCredit <= 0 && this.readCallback != null) {
-            this.manager.sendReset(new Object[]{this.id, this.bufferSize - this.readCredit});
+            this.manager.sendCredit(new Object[]{this.id, this.bufferSize - this.readCredit});
             this.readCredit = this.bufferSize;
         }
     }
@@ -122,11 +122,11 @@ public class ChannelConnection {
     public final synchronized void writeWithLimit(Object...args) {
         final ByteBuffer buffer = (ByteBuffer) args[0];
         final int timeout = (int) args[1];
-        final int minRemaining = (int) args[2];
+        final int priority = (int) args[2];
 
         final ResultCallback callback = (ResultCallback) args[3];
         try {
-            this.manager.reactor.setInterest(new Object[]{new BufferTask(this, buffer, timeout, minRemaining, callback)});
+            this.manager.reactor.execute(new Object[]{new BufferTask(this, buffer, timeout, priority, callback)});
         }
         catch (ClosedChannelException cce) {
             callback.onFailure(new Object[]{cce, this});
@@ -139,7 +139,7 @@ public class ChannelConnection {
         final ResultCallback callback = (ResultCallback) args[2];
 
         try {
-            this.manager.reactor.setInterest(new Object[]{new BufferTask2(this, buffer, timeout, callback)});
+            this.manager.reactor.execute(new Object[]{new BufferTask2(this, buffer, timeout, callback)});
         }
         catch (ClosedChannelException cce) {
             callback.onFailure(new Object[]{cce, this});
@@ -159,7 +159,7 @@ public class ChannelConnection {
     public final void startWrite(Object...args) {
         ByteBuffer buffer = (ByteBuffer) args[0];
         int timeout = (int) args[1];
-        int minRemaining = (int) args[2];
+        int priority = (int) args[2];
         ResultCallback callback = (ResultCallback) args[3];
         boolean dbg = SecureChannel.toggle;
 
@@ -191,7 +191,7 @@ public class ChannelConnection {
         this.writeCallback = callback;
 
         this.writeDeadline = timeout > 0 ? System.currentTimeMillis() + timeout : 0L;
-        this.writeMin = minRemaining;
+        this.writePriority = priority;
 
         this.writeBuffer = buffer;
         this.writeSent = false;
@@ -210,7 +210,7 @@ public class ChannelConnection {
 
             this.writeCredit -= this.writeBuffer.remaining();
 
-            this.manager.sendData(new Object[]{this.id, this.writeMin, this.writeBuffer});
+            this.manager.sendData(new Object[]{this.id, this.writePriority, this.writeBuffer});
         }
     }
 
@@ -580,7 +580,7 @@ public class ChannelConnection {
             (ResultCallback) args[1];
 
         try {
-            this.manager.reactor.setInterest(new Object[]{new DeferredCall(
+            this.manager.reactor.execute(new Object[]{new DeferredCall(
                 this, stat, closeHandler)});
         }
         catch (ClosedChannelException cce) {

@@ -11,5 +11,5 @@ public interface ChannelRegistrar {
 
     SelectionKey keyFor(Object[] arguments) throws ClosedChannelException;
 
-    void setInterest(Object[] arguments) throws ClosedChannelException;
+    void execute(Object[] arguments) throws ClosedChannelException;
 }

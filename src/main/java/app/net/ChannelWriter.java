@@ -2,6 +2,7 @@ package app.net;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.channels.SelectionKey;
 import java.util.logging.Level;
 
 /**
@@ -9,40 +10,40 @@ import java.util.logging.Level;
  */
 public class ChannelWriter extends AbstractErrorHandler {
 
-  public final SocketConnection channel;
+  public final SocketConnection session;
 
-  public ChannelWriter(SocketConnection channel) {
-    super(channel);
-    this.channel = channel;
+  public ChannelWriter(SocketConnection session) {
+    super(session);
+    this.session = session;
   }
 
   public void handleMessage(Object[] args) throws IOException {
-    writeData(new Object[]{(ByteBuffer) args[0], (ChannelConnection) args[1]});
+    writeData(new Object[]{args[0], args[1]});
   }
 
   public void writeData(Object[] args) throws IOException {
-    ByteBuffer fd = (ByteBuffer) args[0];
-    ChannelConnection channel = (ChannelConnection) args[1];
+    ByteBuffer buffer = (ByteBuffer) args[0];
+    ChannelConnection connection = (ChannelConnection) args[1];
 
-    if (!SocketConnection.isClosed(new Object[]{this.channel})) {
-      VersionProvider genericFrame = FrameParser.readFrame(new Object[]{fd});
+    if (!SocketConnection.isClosed(new Object[]{this.session})) {
+      VersionProvider genericFrame = FrameParser.readFrame(new Object[]{buffer});
       int type = genericFrame.getVersion(new Object[0]);
       if (type != 2) {
         throw new StreamError(messages[0], 0);
       }
 
       BufferPacket bufferPacket = (BufferPacket) genericFrame;
-      SocketConnection.logAt(new Object[]{this.channel, SecureChannel.log, Level.FINE, messages[1], new Object[]{SocketConnection.getAddress(new Object[]{this.channel}), channel.getId(new Object[0]), Integer.valueOf(bufferPacket.buffer.limit())}});
+      SocketConnection.logAt(new Object[]{this.session, SecureChannel.log, Level.FINE, messages[1], new Object[]{SocketConnection.getAddress(new Object[]{this.session}), connection.getId(new Object[0]), Integer.valueOf(bufferPacket.buffer.limit())}});
 
-      SocketConnection.getWriteBuffer(new Object[]{this.channel}).put(bufferPacket.buffer);
-      SocketConnection.setWriteTime(new Object[]{this.channel, System.currentTimeMillis()});
+      SocketConnection.getWriteBuffer(new Object[]{this.session}).put(bufferPacket.buffer);
+      SocketConnection.setWriteTime(new Object[]{this.session, System.currentTimeMillis()});
 
-      SocketConnection.getSelectionKey(new Object[]{this.channel}).interestOps(SocketConnection.getSelectionKey(new Object[]{this.channel}).interestOps() | 4);
+      SocketConnection.getSelectionKey(new Object[]{this.session}).interestOps(SocketConnection.getSelectionKey(new Object[]{this.session}).interestOps() | SelectionKey.OP_WRITE);
     }
   }
 
-  public ChannelWriter(SocketConnection channel, EmptyMarker marker) {
-    this(channel);
+  public ChannelWriter(SocketConnection session, EmptyMarker marker) {
+    this(session);
   }
 
   /**

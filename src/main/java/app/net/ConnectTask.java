@@ -48,10 +48,10 @@ public class ConnectTask implements Runnable {
         }
 
         // advance the stream id by two
-        SecureChannel.setMode(new Object[]{this.manager, SecureChannel.getMode(new Object[]{this.manager}) + 2});
+        SecureChannel.setLastStreamId(new Object[]{this.manager, SecureChannel.getLastStreamId(new Object[]{this.manager}) + 2});
 
         ChannelConnection conn=
-            new ChannelConnection(SecureChannel.getMode(new Object[]{this.manager}),this.manager,this.manager.config.streamBufferSize);
+            new ChannelConnection(SecureChannel.getLastStreamId(new Object[]{this.manager}),this.manager,this.manager.config.streamBufferSize);
 
         PrioritizedRecord generated = new PrioritizedRecord((byte) 0,
           conn.id, 0);

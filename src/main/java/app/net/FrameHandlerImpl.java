@@ -17,13 +17,13 @@ public class FrameHandlerImpl implements IoCallback {
 
   public void handle(Object[] args) throws IOException {
     int type = (Integer) args[0];
-    int flags = (Integer) args[1];
+    int length = (Integer) args[1];
     int streamId = (Integer) args[2];
     ByteBuffer buf = (ByteBuffer) args[3];
     boolean toggle = SecureChannel.toggle;
 
     ChannelConnection channel;
-    SecureChannel.log.log(Level.FINE, messages[0], new Object[]{(short) type, streamId, flags});
+    SecureChannel.log.log(Level.FINE, messages[0], new Object[]{(short) type, streamId, length});
     // each case falls through into the next one while the toggle is set
     switch (type) {
     case 0:
@@ -70,7 +70,7 @@ public class FrameHandlerImpl implements IoCallback {
       requireRemaining(buf, 1);
       if (buf.get() == 0) {
         SecureChannel.log.log(Level.FINE, messages[2], streamId);
-        this.connection.sendFlagFrame(new Object[]{streamId, true});
+        this.connection.sendPing(new Object[]{streamId, true});
         if (!toggle) {
           return;
         }

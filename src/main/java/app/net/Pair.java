@@ -1,11 +1,11 @@
 package app.net;
 
 public class Pair {
-  public Callback2 frame;
-  public Listener payload;
+  public Callback2 handler;
+  public Listener listener;
 
-  public Pair(Callback2 f, Listener l) {
-    this.frame = f;
-    this.payload = l;
+  public Pair(Callback2 handler, Listener listener) {
+    this.handler = handler;
+    this.listener = listener;
   }
 }

@@ -2,6 +2,7 @@ package app.net;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.channels.SelectionKey;
 
 public class ReadHandler2 extends AbstractErrorHandler {
     public final SocketConnection session;
@@ -27,6 +28,6 @@ public class ReadHandler2 extends AbstractErrorHandler {
         buf.compact();
         SocketConnection.setReadTime(new Object[]{this.session, Long.valueOf(System.currentTimeMillis())});
         // re-enable read interest on the selection key
-        SocketConnection.getSelectionKey(new Object[]{this.session}).interestOps(SocketConnection.getSelectionKey(new Object[]{this.session}).interestOps() | 1);
+        SocketConnection.getSelectionKey(new Object[]{this.session}).interestOps(SocketConnection.getSelectionKey(new Object[]{this.session}).interestOps() | SelectionKey.OP_READ);
     }
 }

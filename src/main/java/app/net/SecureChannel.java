@@ -34,7 +34,7 @@ public class SecureChannel implements Listener, Callback2
 	public ByteBuffer netInBuffer;
 	public ByteBuffer appInBuffer;
 	public ByteBuffer outBuffer;
-	public int mode;
+	public int lastStreamId;
 	public final SSLEngine engine;
 	public ByteBuffer netOutBuffer;
 	public final SelectionKey key;
@@ -48,7 +48,7 @@ public class SecureChannel implements Listener, Callback2
 	public int nextSeq = 0;
 	public PriorityQueue outQueue;
 	public FrameDecoder frameReader;
-	public FrameHandlerImpl keepAlive;
+	public FrameHandlerImpl frameHandler;
 	public LinkedList pending;
 	public boolean pingSent = false;
 
@@ -80,45 +80,45 @@ public class SecureChannel implements Listener, Callback2
 			outBuffer = ByteBuffer.allocate(config.bufferSize + 3 + 4 + 2);
 		}
 		key = reactor.register(new Object[]{channel, SelectionKey.OP_READ, this});
-		this.mode = mode ? 1 : 0;
+		this.lastStreamId = mode ? 1 : 0;
 		streams = new HashMap();
 		this.pending = new LinkedList();
 		outQueue = new PriorityQueue();
 		frameReader = new FrameDecoder(config.bufferSize);
-		keepAlive = new FrameHandlerImpl(this);
+		frameHandler = new FrameHandlerImpl(this);
 		lastActivity = System.currentTimeMillis();
 	}
 
 	/**
-	 * Sends a keep-alive flag frame after an idle period and fails the channel
+	 * Sends a keep-alive ping after an idle period and fails the channel
 	 * when no activity follows within the configured limit.
 	 */
-	public void checkIdle(Object[] temp0)
+	public void checkIdle(Object[] args)
 	{
-		long now = (long)temp0[0];
+		long now = (long)args[0];
 		boolean toggle = SecureChannel.toggle;
 		if (!config.enabled)
 			return;
 		if (!pingSent) {
-			if (now <= lastActivity + config.sampleRate)
+			if (now <= lastActivity + config.pingInterval)
 				return;
 			pingSent = true;
 			lastActivity = now;
 			log.log(Level.FINE, messages[19]);
-			sendFlagFrame(new Object[]{0, false});
+			sendPing(new Object[]{0, false});
 			if (!toggle)
 				return;
 		}
 		long last = lastActivity;
-		if (last > 0 && now > config.maxSampleRate + last) {
-			log.log(Level.FINE, messages[17], new Object[]{last, config.maxSampleRate});
+		if (last > 0 && now > config.idleTimeout + last) {
+			log.log(Level.FINE, messages[17], new Object[]{last, config.idleTimeout});
 			fail(new Object[]{new ChunkedEncodingException(messages[2], 0)});
 		}
 	}
 
-	public final void addPending(Object[] temp1) throws IOException
+	public final void addPending(Object[] args) throws IOException
 	{
-		ChannelConnection connection = (ChannelConnection)temp1[0];
+		ChannelConnection connection = (ChannelConnection)args[0];
 		boolean toggle = SecureChannel.toggle;
 		if (callback != null) {
             log.log(Level.INFO, messages[10], connection);
@@ -127,99 +127,99 @@ public class SecureChannel implements Listener, Callback2
 			if (!toggle)
 				return;
         }
-		if (config.mode > 0 && pending.size() > config.mode)
+		if (config.maxPending > 0 && pending.size() > config.maxPending)
 			throw new TransportIOException(messages[18]+pending.size(), 0);
         log.log(Level.INFO, messages[11], connection);
 		pending.add(connection);
 	}
 
-	public void sendData(Object[] temp2)
+	public void sendData(Object[] args)
 	{
-		int streamId = (int)temp2[0];
-		int flag = (int)temp2[1];
-		ByteBuffer buffer = (ByteBuffer)temp2[2];
-		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 2, streamId, flag, buffer)});
+		int streamId = (int)args[0];
+		int priority = (int)args[1];
+		ByteBuffer buffer = (ByteBuffer)args[2];
+		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 2, streamId, priority, buffer)});
 	}
 
-	public void sendPing(Object[] temp3)
+	public void sendClose(Object[] args)
 	{
-		int streamId = (int)temp3[0];
-		int stamp = (int)temp3[1];
-		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 1, streamId, 0, new byte[]{(byte)(stamp >> 8), (byte)stamp})});
+		int streamId = (int)args[0];
+		int code = (int)args[1];
+		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 1, streamId, 0, new byte[]{(byte)(code >> 8), (byte)code})});
 	}
 
-	public void sendReset(Object[] temp4)
+	public void sendCredit(Object[] args)
 	{
-		int streamId = (int)temp4[0];
-		int reason = (int)temp4[1];
+		int streamId = (int)args[0];
+		int credit = (int)args[1];
 		boolean toggle = SecureChannel.toggle;
-		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 3, streamId, 0, new byte[]{(byte)(reason >> 24), (byte)(reason >> 16), (byte)(reason >> 8), (byte)reason})});
+		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 3, streamId, 0, new byte[]{(byte)(credit >> 24), (byte)(credit >> 16), (byte)(credit >> 8), (byte)credit})});
 		if (ChannelConnection.bytesCopied != 0)
 			SecureChannel.toggle = !toggle;
 	}
 
-	public void sendFlagFrame(Object[] temp5)
+	public void sendPing(Object[] args)
 	{
-		int streamId = (int)temp5[0];
-		boolean flag = (boolean)temp5[1];
-		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 4, streamId, 0, new byte[]{(byte)(flag ? 1 : 0)})});
+		int streamId = (int)args[0];
+		boolean reply = (boolean)args[1];
+		queueAndFlush(new Object[]{new PrioritizedRecord((byte) 4, streamId, 0, new byte[]{(byte)(reply ? 1 : 0)})});
 	}
 
-	public synchronized void startSession(Object[] temp6)
+	public synchronized void startSession(Object[] args)
 	{
-        ResultCallback session = (ResultCallback)temp6[0];
-		registerStream(new Object[]{0, session});
+        ResultCallback session = (ResultCallback)args[0];
+		acceptStream(new Object[]{0, session});
 	}
 
-	public synchronized void openStream(Object[] temp7)
+	public synchronized void openStream(Object[] args)
 	{
-		ResultCallback other = (ResultCallback)temp7[0];
+		ResultCallback other = (ResultCallback)args[0];
 		try
 		{
-            reactor.setInterest(new Object[]{new ConnectTask(this, other)});
+            reactor.execute(new Object[]{new ConnectTask(this, other)});
 		}
 		catch (ClosedChannelException e) {
             other.onFailure(new Object[]{e, null});
 		}
 	}
 
-	public synchronized void registerStream(Object[] temp8)
+	public synchronized void acceptStream(Object[] args)
 	{
-		int id = (int)temp8[0];
-		ResultCallback callback = (ResultCallback)temp8[1];
+		int timeout = (int)args[0];
+		ResultCallback callback = (ResultCallback)args[1];
 		try
 		{
-            reactor.setInterest(new Object[]{new QueueDrainer(this, callback, id)});
+            reactor.execute(new Object[]{new QueueDrainer(this, callback, timeout)});
 		}
 		catch (ClosedChannelException e) {
             callback.onFailure(new Object[]{e, null});
 		}
 	}
 
-	public void closeStream(Object[] temp9)
+	public void closeStream(Object[] args)
 	{
-		int streamId = (Integer)temp9[0];
-		int code = (Integer)temp9[1];
+		int streamId = (Integer)args[0];
+		int code = (Integer)args[1];
 		if (streams.get(streamId) == null)
 			return;
 		streams.remove(streamId);
-		sendPing(new Object[]{streamId, code});
+		sendClose(new Object[]{streamId, code});
 	}
 
-	public void detachStream(Object[] temp10)
+	public void detachStream(Object[] args)
 	{
-		int fromStreamId = (Integer)temp10[0];
-		int code = (Integer)temp10[1];
+		int fromStreamId = (Integer)args[0];
+		int code = (Integer)args[1];
 		final ChannelConnection existing = (ChannelConnection)streams.get(fromStreamId);
 		if (existing == null)
 			return;
 		removeStream(new Object[]{existing, code});
 	}
 
-	public boolean cancelPending(Object[] temp11)
+	public boolean cancelPending(Object[] args)
 	{
 		int result = 0;
-		int streamId = (int)temp11[0];
+		int streamId = (int)args[0];
 		boolean toggle = SecureChannel.toggle;
 		Iterator it = outQueue.iterator();
 		while (it.hasNext()) {
@@ -239,7 +239,7 @@ public class SecureChannel implements Listener, Callback2
 	}
 
 	@Override
-	public void onChanged(Object[] temp12)
+	public void onChanged(Object[] args)
 	{
 		if (closed)
 			return;
@@ -250,9 +250,9 @@ public class SecureChannel implements Listener, Callback2
 	}
 
 	@Override
-	public void invoke2(Object[] temp13)
+	public void onSelected(Object[] args)
 	{
-		SelectionKey key = (SelectionKey)temp13[0];
+		SelectionKey key = (SelectionKey)args[0];
 		boolean toggle = SecureChannel.toggle;
 		if (closed)
 			return;
@@ -276,7 +276,7 @@ public class SecureChannel implements Listener, Callback2
 	 * Reads the available bytes and passes them to the frame decoder.
 	 * @throws IOException
 	 */
-	private void readFrames(Object[] temp14)
+	private void readFrames(Object[] args)
 		throws IOException
     {
 		boolean toggle = SecureChannel.toggle;
@@ -292,11 +292,11 @@ public class SecureChannel implements Listener, Callback2
             return;
 		lastActivity = System.currentTimeMillis();
 		((Buffer) buffer).flip();
-		frameReader.drain(new Object[]{buffer, keepAlive});
+		frameReader.drain(new Object[]{buffer, frameHandler});
 		((Buffer) buffer).clear();
     }
 
-	public final void fillWriteBuffer(Object[] temp16)
+	public final void fillWriteBuffer(Object[] args)
 	{
 		boolean toggle = SecureChannel.toggle;
 		while (outBuffer.remaining() >= 9)
@@ -330,9 +330,9 @@ public class SecureChannel implements Listener, Callback2
 		}
 	}
 
-	public final void queueAndFlush(Object[] temp17)
+	public final void queueAndFlush(Object[] args)
 	{
-		PrioritizedRecord record = (PrioritizedRecord)temp17[0];
+		PrioritizedRecord record = (PrioritizedRecord)args[0];
 		enqueue(new Object[]{record});
 		flushSafely(new Object[0]);
 	}
@@ -340,9 +340,9 @@ public class SecureChannel implements Listener, Callback2
 	/**
 	 * Assigns the next sequence number to the record and queues it.
 	 */
-	public final void enqueue(Object[] temp18)
+	public final void enqueue(Object[] args)
 	{
-		PrioritizedRecord record = (PrioritizedRecord)temp18[0];
+		PrioritizedRecord record = (PrioritizedRecord)args[0];
 		record.index = nextSeq++;
 		outQueue.add(record);
 	}
@@ -351,7 +351,7 @@ public class SecureChannel implements Listener, Callback2
 	 * Reads from the channel and unwraps into the application buffer.
 	 * Returns null when nothing was read.
 	 */
-	public final ByteBuffer unwrapAppData(Object[] temp19)
+	public final ByteBuffer unwrapAppData(Object[] args)
 		throws IOException
 	{
         int bytes;
@@ -394,7 +394,7 @@ public class SecureChannel implements Listener, Callback2
 		return appInBuffer;
 	}
 
-	public final ByteBuffer readNetwork(Object[] temp20)
+	public final ByteBuffer readNetwork(Object[] args)
 		throws IOException
 	{
 		int bytes;
@@ -411,9 +411,9 @@ public class SecureChannel implements Listener, Callback2
 	 * Closes the channel after failing the pending callback and all streams.
 	 * @param error
 	 */
-	public final void fail(Object[] temp21)
+	public final void fail(Object[] args)
 	{
-		IOException error = (IOException)temp21[0];
+		IOException error = (IOException)args[0];
 		if (closed)
 			return;
 		log.log(Level.INFO, messages[6], this);
@@ -433,9 +433,9 @@ public class SecureChannel implements Listener, Callback2
 		}
 	}
 
-	public final void failStreams(Object[] temp22)
+	public final void failStreams(Object[] args)
 	{
-		IOException error = (IOException)temp22[0];
+		IOException error = (IOException)args[0];
 		boolean toggle = SecureChannel.toggle;
 		Iterator it = streams.entrySet().iterator();
 		while (it.hasNext()) {
@@ -447,10 +447,10 @@ public class SecureChannel implements Listener, Callback2
 		streams.clear();
 	}
 
-    public void removeStream(Object[] temp23)
+    public void removeStream(Object[] args)
 	{
-		ChannelConnection connection = (ChannelConnection)temp23[0];
-		int code = (Integer)temp23[1];
+		ChannelConnection connection = (ChannelConnection)args[0];
+		int code = (Integer)args[1];
         connection.sendSignal(new Object[]{code});
         streams.remove(connection.id);
 	}
@@ -459,9 +459,9 @@ public class SecureChannel implements Listener, Callback2
 	 * Tick all streams (connection) to run internal timeouts.
 	 * @param now  the current timestamp
 	 */
-	public final void tickStreams(Object[] temp24)
+	public final void tickStreams(Object[] args)
 	{
-		Long now = (Long)temp24[0];
+		Long now = (Long)args[0];
 		now.longValue();
 		boolean toggle = SecureChannel.toggle;
 		Iterator it = streams.entrySet().iterator();
@@ -472,7 +472,7 @@ public class SecureChannel implements Listener, Callback2
 		}
 	}
 
-	private void flushSafely(Object[] temp25)
+	private void flushSafely(Object[] args)
 	{
         try
         {
@@ -487,7 +487,7 @@ public class SecureChannel implements Listener, Callback2
 	 * Send what we can. If a backlog remains, register for write readiness so the selector drives the rest.
 	 * @throws IOException
 	 */
-	public final void flushWrites(Object[] temp26)
+	public final void flushWrites(Object[] args)
 		throws IOException
 	{
 		ByteBuffer buffer;
@@ -552,9 +552,9 @@ public class SecureChannel implements Listener, Callback2
 	 * Fails the pending callback once its deadline has passed.
 	 * @param now the current timestamp
 	 */
-	public final void checkDeadline(Object[] temp27)
+	public final void checkDeadline(Object[] args)
 	{
-		long now = (Long)temp27[0];
+		long now = (Long)args[0];
         ResultCallback callback = this.callback;
 		if (callback != null && deadline != 0 && now > deadline) {
             Throwable error = new TimeoutException(messages[12]);
@@ -563,19 +563,19 @@ public class SecureChannel implements Listener, Callback2
 		}
 	}
 
-	public static ResultCallback getCallback(Object[] temp28)
+	public static ResultCallback getCallback(Object[] args)
 	{
-		return ((SecureChannel)temp28[0]).callback;
+		return ((SecureChannel)args[0]).callback;
 	}
 
-	public static ResultCallback setCallback(Object[] temp29)
+	public static ResultCallback setCallback(Object[] args)
 	{
-		return ((SecureChannel)temp29[0]).callback = (ResultCallback)temp29[1];
+		return ((SecureChannel)args[0]).callback = (ResultCallback)args[1];
 	}
 
-	public static long setDeadline(Object[] temp30)
+	public static long setDeadline(Object[] args)
 	{
-		return ((SecureChannel)temp30[0]).deadline = (Long)temp30[1];
+		return ((SecureChannel)args[0]).deadline = (Long)args[1];
 	}
 
 	@Override
@@ -584,65 +584,65 @@ public class SecureChannel implements Listener, Callback2
 		return messages[0] + channel.socket().getRemoteSocketAddress() + messages[20] + failure + "";
 	}
 
-	public static SelectionKey getKey(Object[] temp31)
+	public static SelectionKey getKey(Object[] args)
 	{
-		return ((SecureChannel)temp31[0]).key;
+		return ((SecureChannel)args[0]).key;
 	}
 
-    public static boolean setPingSent(Object[] temp32)
+    public static boolean setPingSent(Object[] args)
 	{
-		return ((SecureChannel)temp32[0]).pingSent = (Boolean)temp32[1];
+		return ((SecureChannel)args[0]).pingSent = (Boolean)args[1];
 	}
 
-	public static int setMode(Object[] temp33)
+	public static int setLastStreamId(Object[] args)
 	{
-		return ((SecureChannel)temp33[0]).mode = (Integer)temp33[1];
+		return ((SecureChannel)args[0]).lastStreamId = (Integer)args[1];
 	}
 
-	public static int getMode(Object[] temp34)
+	public static int getLastStreamId(Object[] args)
 	{
-		return ((SecureChannel)temp34[0]).mode;
+		return ((SecureChannel)args[0]).lastStreamId;
 	}
 
-	public static LinkedList getPending(Object[] temp35)
+	public static LinkedList getPending(Object[] args)
 	{
-		return ((SecureChannel)temp35[0]).pending;
+		return ((SecureChannel)args[0]).pending;
 	}
 
-	public static HashMap getStreams(Object[] temp36)
+	public static HashMap getStreams(Object[] args)
 	{
-		return ((SecureChannel)temp36[0]).streams;
+		return ((SecureChannel)args[0]).streams;
 	}
 
-	public static boolean isClosed(Object[] temp37)
+	public static boolean isClosed(Object[] args)
 	{
-		return ((SecureChannel)temp37[0]).closed;
+		return ((SecureChannel)args[0]).closed;
 	}
 
-	public static SecureChannel create(Object[] temp38)
+	public static SecureChannel create(Object[] args)
 		throws IOException
 	{
-		AudioConfig config = (AudioConfig)temp38[0];
-		ChannelRegistrar reactor = (ChannelRegistrar)temp38[1];
-		SocketChannel channel = (SocketChannel)temp38[2];
-		SSLEngine engine = (SSLEngine)temp38[3];
+		AudioConfig config = (AudioConfig)args[0];
+		ChannelRegistrar reactor = (ChannelRegistrar)args[1];
+		SocketChannel channel = (SocketChannel)args[2];
+		SSLEngine engine = (SSLEngine)args[3];
 		return new SecureChannel(config, reactor, channel, true, engine);
 	}
 
-	public static IOException getFailure(Object[] temp39)
+	public static IOException getFailure(Object[] args)
 	{
-		return ((SecureChannel)temp39[0]).failure;
+		return ((SecureChannel)args[0]).failure;
 	}
 
-	public static void submitFrame(Object[] temp40)
+	public static void submitFrame(Object[] args)
 	{
-		((SecureChannel)temp40[0]).queueAndFlush(new Object[]{(PrioritizedRecord)temp40[1]});
+		((SecureChannel)args[0]).queueAndFlush(new Object[]{(PrioritizedRecord)args[1]});
 	}
 
-	public static void addPendingStream(Object[] temp41)
+	public static void addPendingStream(Object[] args)
 		throws IOException
 	{
-		((SecureChannel)temp41[0]).addPending(new Object[]{(ChannelConnection)temp41[1]});
+		((SecureChannel)args[0]).addPending(new Object[]{(ChannelConnection)args[1]});
 	}
 
 

@@ -48,7 +48,7 @@ public class SelectorLoop implements ChannelRegistrar {
     }
 
     @Override
-    public synchronized void setInterest(Object[] arguments) throws ClosedChannelException {
+    public synchronized void execute(Object[] arguments) throws ClosedChannelException {
         Runnable runnable = (Runnable)arguments[0];
 
         boolean localDebugFlag = debugFlag;
@@ -110,12 +110,12 @@ public class SelectorLoop implements ChannelRegistrar {
         }
     }
 
-    public final void cancelKey(Object[] arguments) {
+    public final void notifyListener(Object[] arguments) {
         SelectionKey key = (SelectionKey)arguments[0];
 
         Pair pair = attachmentOf(new Object[] { key });
         if (pair != null) {
-            Listener listener = pair.payload;
+            Listener listener = pair.listener;
             if (listener != null) {
                 listener.onChanged(new Object[0]);
             }
@@ -127,7 +127,7 @@ public class SelectorLoop implements ChannelRegistrar {
 
         failure = throwable;
         Runnable closer = new SelectorCloser(this);
-        setInterest(new Object[] { closer });
+        execute(new Object[] { closer });
     }
 
     public final void dispatchKey(Object[] arguments) {
@@ -135,9 +135,9 @@ public class SelectorLoop implements ChannelRegistrar {
 
         Pair pair = attachmentOf(new Object[] { key });
         if (pair != null) {
-            Callback2 frame = pair.frame;
-            if (frame != null) {
-                frame.invoke2(new Object[] { key });
+            Callback2 handler = pair.handler;
+            if (handler != null) {
+                handler.onSelected(new Object[] { key });
             }
         }
     }
@@ -201,7 +201,7 @@ public class SelectorLoop implements ChannelRegistrar {
                 checkKeys: {
                     while (iterator.hasNext()) {
                         SelectionKey key = (SelectionKey)iterator.next();
-                        cancelKey(new Object[] { key });
+                        notifyListener(new Object[] { key });
 
                         if (localDebugFlag) break checkKeys;
                     }

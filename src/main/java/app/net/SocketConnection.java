@@ -49,7 +49,7 @@ public class SocketConnection implements Callback2 {
         this.frameHandler = new FrameHandler(this);
         this.dataHandler = new ChannelWriter(this);
         socket.configureBlocking(false);
-        loop.setInterest(new Object[]{(Runnable) this::start});
+        loop.execute(new Object[]{(Runnable) this::start});
     }
 
     /**
@@ -75,7 +75,7 @@ public class SocketConnection implements Callback2 {
     }
 
     @Override
-    public void invoke2(Object[] args) {
+    public void onSelected(Object[] args) {
         SelectionKey key = (SelectionKey) args[0];
         try {
             if (!closed && key.isReadable())
@@ -198,7 +198,7 @@ public class SocketConnection implements Callback2 {
         SocketConnection session = (SocketConnection) args[0];
         Runnable task = (Runnable) args[1];
         try {
-            session.loop.setInterest(new Object[]{task});
+            session.loop.execute(new Object[]{task});
         } catch (ClosedChannelException e) {
             // the loop is gone, nothing is left to run the task
         }

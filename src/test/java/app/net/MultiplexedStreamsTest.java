@@ -308,8 +308,8 @@ public class MultiplexedStreamsTest {
     @Test
     public void pingIsAnsweredIdleChannelPingsAndSilentPeerFails() throws Exception {
         AudioConfig cfg = config();
-        cfg.sampleRate = 150;
-        cfg.maxSampleRate = 300;
+        cfg.pingInterval = 150;
+        cfg.idleTimeout = 300;
         connect(cfg, true, null, null);
         DataInputStream in = new DataInputStream(raw.getInputStream());
         byte[] got = new byte[10];
@@ -331,7 +331,7 @@ public class MultiplexedStreamsTest {
         ChannelConnection[] s = openAndAccept();
         Result read = new Result(), accept = new Result();
         s[0].readWithTimeout(50, read);
-        server.registerStream(new Object[]{50, accept});
+        server.acceptStream(new Object[]{50, accept});
         assertTrue(read.take() instanceof TimeoutException);
         assertTrue(accept.take() instanceof TimeoutException);
     }
