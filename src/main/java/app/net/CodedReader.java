@@ -92,23 +92,23 @@ public class CodedReader implements Closeable {
 		emptyBuffer = Response.wrap(new Object[]{new byte[0]});
 	}
 
-	public final boolean discardUnknown;
-	public final boolean enableLegacy;
+	public final boolean failOnMalformed;
+	public final boolean failOnUnmappable;
 
 	public final CodingErrorAction malformedInputAction;
 	public final CodingErrorAction unmappableAction;
-	public final int bufferSize;
-	public final int limit;
+	public final int maxLength;
+	public final int outputBufferSize;
 
 	public CodedReader(Exchange input, CharsetConfig options) {
 		this.input = (Exchange) NullChecks.checkNotNull(input, strings[1]);
 
-		this.discardUnknown = options.isFailOnMalformed(new Object[0]);
-		this.enableLegacy = options.isFailOnUnmappable(new Object[0]);
+		this.failOnMalformed = options.isFailOnMalformed(new Object[0]);
+		this.failOnUnmappable = options.isFailOnUnmappable(new Object[0]);
 		this.malformedInputAction = options.getMalformedAction(new Object[0]);
 		this.unmappableAction = options.getUnmappableAction(new Object[0]);
-		this.bufferSize = options.getMaxLength(new Object[0]);
-		this.limit = options.getOutputBufferSize(new Object[0]);
+		this.maxLength = options.getMaxLength(new Object[0]);
+		this.outputBufferSize = options.getOutputBufferSize(new Object[0]);
 	}
 
 	public final Response nextBuffer(Object[] tmp) throws IOException {

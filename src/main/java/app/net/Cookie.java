@@ -4,8 +4,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 public class Cookie extends HttpMessage {
-    public String name;
-    public String value2;
+    public String method;
+    public String host;
     public String path;
     public static final ArrayList pending;
 
@@ -69,27 +69,27 @@ public class Cookie extends HttpMessage {
 
     @Override
     public String getStartLine(Object[] args) {
-        return this.name + " " + this.path + " " + this.domain + String.valueOf(HttpMessage.LINE_BREAK);
+        return this.method + " " + this.path + " " + this.version + HttpMessage.LINE_BREAK;
     }
 
-    public Cookie(String name, String value, String path) {
-        this(name, value, path, null, null);
+    public Cookie(String method, String host, String path) {
+        this(method, host, path, null, null);
     }
 
-    public Cookie(String name, String value, String path, Headers headers, InputStream inputStream) {
-        this(name, value, path, Cookie.keys[2], headers, inputStream);
+    public Cookie(String method, String host, String path, Headers headers, InputStream inputStream) {
+        this(method, host, path, Cookie.keys[2], headers, inputStream);
     }
 
-    public Cookie(String name, String value, String path, String domain, Headers headers, InputStream inputStream) {
-        this.name = name.toUpperCase();
-        this.value2 = value;
+    public Cookie(String method, String host, String path, String version, Headers headers, InputStream inputStream) {
+        this.method = method.toUpperCase();
+        this.host = host;
         this.path = path;
-        this.domain = domain;
+        this.version = version;
         if (headers != null) {
-            this.headers.clear(new Object[]{headers});
+            this.headers.replaceWith(new Object[]{headers});
         }
         if (this.headers.get(new Object[]{Cookie.keys[0]}) == null) {
-            this.headers.put(new Object[]{Cookie.keys[1], this.value2});
+            this.headers.put(new Object[]{Cookie.keys[1], this.host});
         }
         if (inputStream != null) {
             this.attach(new Object[]{inputStream});

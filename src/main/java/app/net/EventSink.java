@@ -2,5 +2,5 @@ package app.net;
 
 public interface EventSink {
 
-	void onEvent(String level, String message);
+	void onEvent(String store, String key);
 }

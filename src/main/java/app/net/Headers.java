@@ -18,7 +18,7 @@ public class Headers {
         return this.setAll(new Object[]{other.entries});
     }
 
-    public Headers clear(Object[] params) {
+    public Headers replaceWith(Object[] params) {
         this.entries.clear();
         return this.addAllFrom(new Object[]{((Headers) params[0]).entries});
     }

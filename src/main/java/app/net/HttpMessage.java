@@ -12,8 +12,8 @@ public abstract class HttpMessage {
     public static int counter;
     public static int guard;
 
-    public String value;
-    public String domain;
+    public String protocol;
+    public String version;
     public Headers headers = new Headers();
     public InputStream body;
 

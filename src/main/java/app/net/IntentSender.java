@@ -14,11 +14,11 @@ public final class IntentSender implements EventSink {
 	 * Puts the fields passed in into an Intent and broadcasts it.
 	 */
 	@Override
-	public void onEvent(String arg1, String arg2) {
+	public void onEvent(String store, String key) {
 		String action = SyncManager.actionName;
 		Intent intent = new Intent(action);
-		intent.putExtra(SyncManager.storeName, arg1);
-		intent.putExtra(SyncManager.keyName, arg2);
+		intent.putExtra(SyncManager.storeName, store);
+		intent.putExtra(SyncManager.keyName, key);
 
 		// Only our own package receives the broadcast.
 		intent.setPackage(context.getPackageName());

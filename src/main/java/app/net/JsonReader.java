@@ -98,7 +98,7 @@ public class JsonReader {
         }
     }
 
-    public boolean hasMore(Object[] args) {
+    public boolean atEnd(Object[] args) {
         return this.eof && !this.pushedBack;
     }
 
@@ -200,7 +200,7 @@ public class JsonReader {
         int i = 0;
         while (i < count) {
             out[i] = this.readChar(new Object[0]);
-            if (this.hasMore(new Object[0])) {
+            if (this.atEnd(new Object[0])) {
                 throw this.createSyntaxError(new Object[]{JsonReader.messages[4]});
             }
             ++i;

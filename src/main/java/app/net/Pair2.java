@@ -2,10 +2,10 @@ package app.net;
 
 public class Pair2 {
     public Object value;
-    public Headers handler;
+    public Headers headers;
 
-    public Pair2(Object value, Headers handler) {
+    public Pair2(Object value, Headers headers) {
         this.value = value;
-        this.handler = handler;
+        this.headers = headers;
     }
 }

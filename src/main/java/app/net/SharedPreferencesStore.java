@@ -10,22 +10,22 @@ public class SharedPreferencesStore implements Sink {
     }
 
     // {key, text}: stores the text under the key.
-    public void open(Object[] params) {
+    public void putString(Object[] params) {
         this.preferences.edit().putString((String) params[0], (String) params[1]).apply();
     }
 
     // {key}: the stored number, 0 when absent.
-    public long length(Object[] params) {
+    public long getLong(Object[] params) {
         return this.preferences.getLong((String) params[0], 0L);
     }
 
     // {key}: the stored text, null when absent.
-    public String name(Object[] params) {
+    public String getString(Object[] params) {
         return this.preferences.getString((String) params[0], null);
     }
 
     // {key, number}: stores the number under the key.
-    public void write(Object[] params) {
+    public void putLong(Object[] params) {
         this.preferences.edit().putLong((String) params[0], (Long) params[1]).apply();
     }
 

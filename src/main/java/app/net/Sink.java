@@ -1,9 +1,9 @@
 package app.net;
 
 public interface Sink {
-   public void open(Object[] params);
-   public long length(Object[] params);
-   public String name(Object[] params);
-   public void write(Object[] params);
+   public void putString(Object[] params);
+   public long getLong(Object[] params);
+   public String getString(Object[] params);
+   public void putLong(Object[] params);
    public void flush(Object[] params);
 }

@@ -5,8 +5,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 public class StreamHandle extends HttpMessage {
-    public int index;
-    public String label;
+    public int statusCode;
+    public String reason;
     public static final HashMap registry;
 
     public static final String PREFIX;
@@ -32,13 +32,13 @@ public class StreamHandle extends HttpMessage {
     }
 
     public StreamHandle(Pair2 pair, InputStream stream) {
-        this(((StatusLineParser) pair.value).protocol, ((StatusLineParser) pair.value).statusCode, ((StatusLineParser) pair.value).reason, pair.handler, stream);
+        this(((StatusLineParser) pair.value).protocol, ((StatusLineParser) pair.value).statusCode, ((StatusLineParser) pair.value).reason, pair.headers, stream);
     }
 
     public StreamHandle(String protocol, int statusCode, String reason, Headers headers, InputStream stream) {
-        this.value = protocol;
-        this.index = statusCode;
-        this.label = reason;
+        this.protocol = protocol;
+        this.statusCode = statusCode;
+        this.reason = reason;
         if (headers != null) {
             this.headers.setFrom(new Object[]{headers});
         }
@@ -60,7 +60,7 @@ public class StreamHandle extends HttpMessage {
         StatusLineParser parser = new StatusLineParser(0);
         Pair2 result = HttpMessage.parseStream(new Object[]{inStream, parser});
 
-        InputStream chunked = new ChunkedInputStream(inStream, result.handler, limit);
+        InputStream chunked = new ChunkedInputStream(inStream, result.headers, limit);
 
         return new StreamHandle(result, chunked);
 
@@ -68,7 +68,7 @@ public class StreamHandle extends HttpMessage {
 
     @Override
     public String getStartLine(Object[] args) {
-        return PREFIX + index + " " + label + String.valueOf(HttpMessage.LINE_BREAK);
+        return PREFIX + statusCode + " " + reason + HttpMessage.LINE_BREAK;
     }
 
 }

@@ -72,12 +72,12 @@ public class TimedEntryStore {
         if (entries != null) {
             return;
         }
-        if (store.name(new Object[]{TimedEntryStore.keys[2]}) == null) {
+        if (store.getString(new Object[]{TimedEntryStore.keys[2]}) == null) {
             this.entries = new ArrayList();
             return;
         }
         try {
-            this.entries = Record.fromJsonArray(new Object[]{new JsonArray(new JsonReader(store.name(new Object[]{TimedEntryStore.keys[2]})))});
+            this.entries = Record.fromJsonArray(new Object[]{new JsonArray(new JsonReader(store.getString(new Object[]{TimedEntryStore.keys[2]})))});
         } catch (AppRuntimeException e) {
             this.entries = new ArrayList();
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class TimedEntryStore {
     public final void save(Object[] args) {
         ArrayList records = (ArrayList) args[0];
         try {
-            this.store.open(new Object[]{TimedEntryStore.keys[2], Record.toJsonArray(new Object[]{records}).toString()});
+            this.store.putString(new Object[]{TimedEntryStore.keys[2], Record.toJsonArray(new Object[]{records}).toString()});
         } catch (AppRuntimeException e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class TimedEntryStore {
         }
         if (total > 0) {
             try {
-                this.store.open(new Object[]{TimedEntryStore.keys[0], Record.toJsonArray(new Object[]{this.entries}).toString()});
+                this.store.putString(new Object[]{TimedEntryStore.keys[0], Record.toJsonArray(new Object[]{this.entries}).toString()});
                 return;
             } catch (AppRuntimeException e) {
                 e.printStackTrace();

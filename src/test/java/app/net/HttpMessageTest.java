@@ -24,9 +24,9 @@ public class HttpMessageTest {
     public void openReadsStatusHeadersAndLengthBody() throws IOException {
         InputStream in = bytes("HTTP/1.1 404 Not Found Here\r\ncontent-LENGTH: 5\r\nx-a: 1\r\nX-A: 2\r\nbad line\r\n\r\nhelloNEXT");
         StreamHandle h = StreamHandle.open(new Object[]{in});
-        assertEquals("HTTP/1.1", h.value);
-        assertEquals(404, h.index);
-        assertEquals("Not Found Here", h.label);
+        assertEquals("HTTP/1.1", h.protocol);
+        assertEquals(404, h.statusCode);
+        assertEquals("Not Found Here", h.reason);
         assertEquals("5", h.headers.get(new Object[]{"content-length"}));
         assertEquals(Arrays.asList("1", "2"), h.headers.entries.get("X-A"));
         assertEquals(2, h.headers.entries.size());
@@ -99,12 +99,12 @@ public class HttpMessageTest {
         assertArrayEquals(new String[]{"", "v"}, Headers.parseLine(new Object[]{": v"}));
         assertEquals("X--Y", Headers.normalizeName(new Object[]{"x--Y"}));
 
-        // clear(other) empties the headers, then takes the other's over; setFrom replaces the other's names
+        // replaceWith(other) empties the headers, then takes the other's over; setFrom replaces the other's names
         Headers other = new Headers();
         other.addValue(new Object[]{"x-one", "1"});
         other.addValue(new Object[]{"accept-encoding", "zstd"});
         Headers taken = new Headers().addValue(new Object[]{"X-One", "0"});
-        taken.clear(new Object[]{other});
+        taken.replaceWith(new Object[]{other});
         assertEquals(Arrays.asList("1"), taken.getValues(new Object[]{"x-one"}));
         h.setFrom(new Object[]{other});
         // the copies keep their own value lists
