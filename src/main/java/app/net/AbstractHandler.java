@@ -13,7 +13,6 @@ public abstract class AbstractHandler implements ResultCallback {
 	@Override
 	public void onFailure(Object[] args) {
 		Throwable ex = (Throwable) args[0];
-		Object msg = args[1];
 		ResultCallback handler = FrameWriter.getErrorHandler(new Object[]{target});
 		handler.onFailure(new Object[]{ex, null});
 	}

@@ -11,7 +11,6 @@ public class BufferDispatcher extends AbstractHandler {
     }
 
     public void dispatch(Object[] args) {
-        ByteBuffer buffer = (ByteBuffer) args[0];
         ChannelConnection connection = (ChannelConnection) args[1];
 
         FrameWriter.sendFrame(new Object[]{this.handler, connection});

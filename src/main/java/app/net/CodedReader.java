@@ -148,9 +148,9 @@ public class CodedReader implements Closeable {
 			case -51:
 				return ((int) this.readShort(new Object[0]) & 0xFFFF);
 			case -50: {
-				int val = (int) this.readFixed32(new Object[0]);
+				int val = this.readFixed32(new Object[0]);
 				if (val < 0)  throw uint32Overflow(new Object[]{val});
-				return (int) val;
+				return val;
 			}
 			case -49: {
 				long val = this.readLong(new Object[0]);
@@ -165,7 +165,7 @@ public class CodedReader implements Closeable {
 			case -47:
 				return (int) this.readShort(new Object[0]);
 			case -46:
-				return (int) this.readFixed32(new Object[0]);
+				return this.readFixed32(new Object[0]);
 			case -45: {
 				long val = this.readLong(new Object[0]);
 				if (val < -0x80000000 || val > 0x7FFFFFFF) {

@@ -18,7 +18,6 @@ public class DnsResolver {
     public static DnsResolver instance;
 
     static {
-        // <clinit>
         char[] characterArray = "".toCharArray();
         int length = characterArray.length;
 
@@ -29,7 +28,7 @@ public class DnsResolver {
             i++;
         }
 
-        hostError = (StringUtils.toInternedString(characterArray));
+        hostError = StringUtils.toInternedString(characterArray);
     }
 
     public DnsResolver() {
@@ -54,9 +53,7 @@ public class DnsResolver {
         DnsResolver dnsResolver = (DnsResolver)arguments[0];
         String host = (String)arguments[1];
 
-        InetAddress[] addresses = dnsResolver.resolveAddresses(new Object[] { host });
-
-        return addresses;
+        return dnsResolver.resolveAddresses(new Object[] { host });
     }
 
     public final InetAddress[] resolveAddresses(Object[] arguments) throws UnknownHostException {
@@ -76,8 +73,7 @@ public class DnsResolver {
         ResultCallback resultCallback = (ResultCallback)arguments[1];
 
         try {
-            Runnable runnable = new DnsLookupTask(this, host, resultCallback);
-            executor.submit((Runnable)runnable);
+            executor.submit(new DnsLookupTask(this, host, resultCallback));
         }
         catch (RejectedExecutionException rejectedExecutionException) {
             resultCallback.onFailure(new Object[] { rejectedExecutionException, null });

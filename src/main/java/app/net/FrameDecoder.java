@@ -48,9 +48,7 @@ public class FrameDecoder {
     }
 
     public FrameDecoder(int payloadSize) {
-        int bufferSize = payloadSize + 9;
-
-        this.buffer = ByteBuffer.allocate(bufferSize);
+        this.buffer = ByteBuffer.allocate(payloadSize + 9);
     }
 
     public void drain(Object[] args) throws IOException {
@@ -62,8 +60,7 @@ public class FrameDecoder {
 
             boolean frameFound = true;
             while (frameFound) {
-                boolean hasMoreFrames = this.decodeFrame(new Object[]{callback});
-                frameFound = hasMoreFrames;
+                frameFound = this.decodeFrame(new Object[]{callback});
             }
         }
     }
@@ -107,20 +104,14 @@ public class FrameDecoder {
 
             slice = this.buffer;
 
-            short type = this.frameType;
-            int length = this.payloadLength;
-            int id = this.frameId;
-
-            callback.handle(new Object[]{(int) type, length, id, slice});
+            callback.handle(new Object[]{(int) this.frameType, this.payloadLength, this.frameId, slice});
 
             ((Buffer) this.buffer).limit(oldLimit);
 
             ((Buffer) this.buffer).position(this.payloadLength);
             this.buffer.compact();
 
-            boolean flag = !loop;
-
-            if (flag) {
+            if (!loop) {
                 this.headerRead = false;
                 return true;
             }

@@ -15,10 +15,8 @@ public class FrameHandler extends AbstractErrorHandler {
 
    public void decodeFrame(Object[] args) throws IOException {
       ByteBuffer buffer = (ByteBuffer)args[0];
-      ChannelConnection connection = (ChannelConnection)args[1];
-      SocketConnection session = this.session;
       VersionProvider frame = FrameParser.readFrame(new Object[]{buffer});
-      SocketConnection.onMessage(new Object[]{session, frame});
+      SocketConnection.onMessage(new Object[]{this.session, frame});
    }
 
    public FrameHandler(SocketConnection session) {

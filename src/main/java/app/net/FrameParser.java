@@ -1,9 +1,9 @@
 package app.net;
 
 import java.io.IOException;
-import java.nio.Buffer;
 import java.nio.BufferOverflowException;
 import java.nio.BufferUnderflowException;
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
@@ -11,7 +11,6 @@ public class FrameParser {
     public static final String[] messages;
 
     static {
-        // <clinit>
         String[] stringArray = new String[4];
         int stringIndex = 0;
         String fragment = "";
@@ -94,7 +93,7 @@ public class FrameParser {
                         checkValueLength(payload, valueLength);
                         byte[] textBytes = new byte[valueLength];
                         payload.get(textBytes);
-                        frame.label = (new String(textBytes));
+                        frame.label = new String(textBytes);
 
                         if (!combinable)
                             continue;
@@ -130,8 +129,7 @@ public class FrameParser {
             case 2:
             {
                 if (payload != null) {
-                    BufferPacket bufferPacket = new BufferPacket(payload, (byte)flags);
-                    return bufferPacket;
+                    return new BufferPacket(payload, (byte)flags);
                 }
 
                 throw new StreamError(messages[0], 0);
@@ -146,8 +144,7 @@ public class FrameParser {
                             break;
                     }
 
-                    Settings settingsFrame = new Settings(settingsMap);
-                    return settingsFrame;
+                    return new Settings(settingsMap);
                 }
                 else {
                     throw new StreamError(messages[3], 0);
@@ -155,15 +152,13 @@ public class FrameParser {
             }
             case 6:
             {
-                BinaryFrame binaryFrame = new BinaryFrame((flags & 0x01) == flags, payload);
-                return (BinaryFrame)binaryFrame;
+                return new BinaryFrame((flags & 0x01) == flags, payload);
             }
             case 7:
             {
                 if (payload == null)
                     throw new StreamError(messages[1], 0);
-                IntPair intPair = new IntPair(payload.getShort(), payload.getInt());
-                return (IntPair)intPair;
+                return new IntPair(payload.getShort(), payload.getInt());
             }
             case 8:
             {

@@ -6,7 +6,6 @@ public final class LabelList extends ArrayList {
     public static final String[] labels;
 
     static {
-        // <clinit>
         String[] stringArray = new String[3];
         int stringIndex = 0;
         char token = '\b';

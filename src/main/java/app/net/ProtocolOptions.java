@@ -10,7 +10,7 @@ public class ProtocolOptions implements VersionProvider {
 
     @Override
     public byte getVersion(Object[] toArgs) {
-        return (byte) 1;
+        return 1;
     }
 
     public ProtocolOptions() {

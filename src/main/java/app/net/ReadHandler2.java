@@ -21,7 +21,6 @@ public class ReadHandler2 extends AbstractErrorHandler {
 
     public void handleRead(Object[] toArgs) {
         ByteBuffer buf = (ByteBuffer) toArgs[0];
-        ChannelConnection connection = (ChannelConnection) toArgs[1];
         if (SocketConnection.isClosed(new Object[]{this.session})) {
             return;
         }

@@ -310,7 +310,7 @@ public class SecureChannel implements Listener, Callback2
 				if (!toggle)
 					return;
 			}
-			outBuffer.put((byte)record.code);
+			outBuffer.put(record.code);
 			outBuffer.putInt(size);
 			outBuffer.putInt(record.value);
 			if (record.payload != null) {
@@ -462,7 +462,6 @@ public class SecureChannel implements Listener, Callback2
 	public final void tickStreams(Object[] args)
 	{
 		Long now = (Long)args[0];
-		now.longValue();
 		boolean toggle = SecureChannel.toggle;
 		Iterator it = streams.entrySet().iterator();
 		while (it.hasNext()) {
@@ -494,7 +493,6 @@ public class SecureChannel implements Listener, Callback2
         int bytes;
 		boolean toggle = SecureChannel.toggle;
 		for (;;) {
-			System.currentTimeMillis();
 			fillWriteBuffer(new Object[0]);
 			if (engine != null && !toggle) {
 				((Buffer) outBuffer).flip();
@@ -636,13 +634,13 @@ public class SecureChannel implements Listener, Callback2
 
 	public static void submitFrame(Object[] args)
 	{
-		((SecureChannel)args[0]).queueAndFlush(new Object[]{(PrioritizedRecord)args[1]});
+		((SecureChannel)args[0]).queueAndFlush(new Object[]{args[1]});
 	}
 
 	public static void addPendingStream(Object[] args)
 		throws IOException
 	{
-		((SecureChannel)args[0]).addPending(new Object[]{(ChannelConnection)args[1]});
+		((SecureChannel)args[0]).addPending(new Object[]{args[1]});
 	}
 
 

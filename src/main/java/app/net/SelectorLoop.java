@@ -34,17 +34,14 @@ public class SelectorLoop implements ChannelRegistrar {
         this.tasks = new ConcurrentLinkedQueue();
         this.lastCheck = 0L;
         boolean localDebugFlag = debugFlag;
-        Selector selectorOpen = Selector.open();
-        this.selector = selectorOpen;
+        this.selector = Selector.open();
 
         this.selectTimeout = selectTimeout;
         if (localDebugFlag) ChannelConnection.bytesCopied++;
     }
 
     public static Selector getSelector(Object[] arguments) {
-        Selector selectorTmp = ((SelectorLoop)arguments[0]).selector;
-
-        return selectorTmp;
+        return ((SelectorLoop)arguments[0]).selector;
     }
 
     @Override
@@ -53,13 +50,8 @@ public class SelectorLoop implements ChannelRegistrar {
 
         boolean localDebugFlag = debugFlag;
 
-        try {
-            if (!selector.isOpen()) {
-                throw new ClosedChannelException();
-            }
-        }
-        catch (ClosedChannelException mClosedChannelException) {
-            throw mClosedChannelException;
+        if (!selector.isOpen()) {
+            throw new ClosedChannelException();
         }
 
         tasks.add(runnable);
@@ -73,7 +65,6 @@ public class SelectorLoop implements ChannelRegistrar {
     public SelectionKey register(Object[] arguments) throws ClosedChannelException {
         AbstractSelectableChannel channel = (AbstractSelectableChannel)arguments[0];
         Integer interest = (Integer)arguments[1];
-        int interestInt = interest.intValue();
         Callback2 callback = (Callback2)arguments[2];
 
         SelectionKey key = keyFor(
@@ -149,8 +140,7 @@ public class SelectorLoop implements ChannelRegistrar {
 
         if (!(attachment instanceof Pair)) return null;
 
-        Pair attachmentPair = (Pair)attachment;
-        return attachmentPair;
+        return (Pair)attachment;
     }
 
     public final void selectLoop(Object[] arguments) throws IOException {

@@ -86,7 +86,7 @@ public class StatusLineParser
     @Override
     public Object parse( final Object[] args ) throws IOException
       {
-        return parseLine( new Object[] { (String) args[0] } );
+        return parseLine( new Object[] { args[0] } );
       }
 
     public StatusLineParser parseLine( final Object[] args ) throws IOException
@@ -98,8 +98,8 @@ public class StatusLineParser
           {
             throw new IOException( errorMessages[0] );
           }
-        String first = protocol = parts[0];
-        if ( !HttpMessage.protocols.contains( first ) )
+        protocol = parts[0];
+        if ( !HttpMessage.protocols.contains( protocol ) )
           {
             throw new IOException( errorMessages[1] );
           }
