@@ -97,7 +97,7 @@ public class ChannelConnection {
      * Grants the peer more read credit once the current credit is used up
      * and a read is pending.
      */
-    public final void signalReadable(Object...args) {
+    public final void grantReadCredit(Object...args) {
         if (this.readCredit <= 0 && this.readCallback != null) {
             this.manager.sendCredit(new Object[]{this.id, this.bufferSize - this.readCredit});
             this.readCredit = this.bufferSize;
@@ -228,7 +228,7 @@ public class ChannelConnection {
      *
      * @param buffer buffer to stash
      */
-    public final void bufferOutput(Object...args) {
+    public final void stageInput(Object...args) {
         final ByteBuffer buffer = (ByteBuffer) args[0];
 
         try {
@@ -252,18 +252,18 @@ public class ChannelConnection {
 
         this.readCredit -= data.remaining();
 
-        signalReadable();
+        grantReadCredit();
 
         if (this.readCallback == null) {
             // nobody is reading yet, keep the data for later
-            bufferOutput(data);
+            stageInput(data);
             return;
         }
         if (this.readBuffer == null) {
 
             if (this.stagingBuffer != null) {
                 // earlier data is waiting, deliver it together with the new data
-                bufferOutput(data);
+                stageInput(data);
                 this.stagingBuffer.flip();
                 fireReadCallback(this.stagingBuffer);
                 this.stagingBuffer.compact();
@@ -275,7 +275,7 @@ public class ChannelConnection {
             fireReadCallback(data);
             if (data.remaining() > 0) {
                 // keep what the reader left for a later read
-                bufferOutput(data);
+                stageInput(data);
             }
             if (!dbg) {
                 return;
@@ -298,7 +298,7 @@ public class ChannelConnection {
 
         if (data.remaining() > 0) {
             // keep what did not fit for a later read
-            bufferOutput(data);
+            stageInput(data);
         }
 
         this.readBuffer.flip();
@@ -365,7 +365,7 @@ public class ChannelConnection {
 
         this.readBuffer = buffer;
 
-        signalReadable();
+        grantReadCredit();
     }
 
     public final ByteBuffer ensureStagingBuffer(Object...args) {

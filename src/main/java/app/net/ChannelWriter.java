@@ -57,42 +57,42 @@ public class ChannelWriter extends AbstractErrorHandler {
     int segmentLength = 44;
     int start = 0;
     while (true) {
-      char[] qjy = "".substring(Math.min(start, "".length()), Math.min(start + segmentLength, "".length())).toCharArray();
+      char[] chars = "".substring(Math.min(start, "".length()), Math.min(start + segmentLength, "".length())).toCharArray();
       int j = 0;
-      while (j < qjy.length) {
-        char cch;
+      while (j < chars.length) {
+        char key;
         switch (j % 7) {
         case 0:
-          cch = 21;
+          key = 21;
           break;
 
         case 1:
-          cch = 123;
+          key = 123;
           break;
 
         case 2:
-          cch = 107;
+          key = 107;
           break;
 
         case 3:
-          cch = 83;
+          key = 83;
           break;
 
         case 4:
-          cch = 89;
+          key = 89;
           break;
 
         case 5:
-          cch = 117;
+          key = 117;
           break;
 
         default:
-          cch = 64;
+          key = 64;
         }
-        qjy[j] ^= cch;
+        chars[j] ^= key;
         j++;
       }
-      decoded[index++] = StringUtils.toInternedString(qjy);
+      decoded[index++] = StringUtils.toInternedString(chars);
       int end = start + segmentLength;
       if (end >= 93 || index == decoded.length) {
         break;

@@ -6,7 +6,7 @@ public class Codec {
 
 	public static final Charset CHARSET;
 
-	public static final Options bufferPool;
+	public static final Options options;
 
 	public static final CharsetConfig decoder;
 
@@ -56,7 +56,7 @@ public class Codec {
 			index++;
 		}
 		CHARSET = chars.length == 0 ? null : Charset.forName(new String(chars).intern());
-		bufferPool = new Options();
+		options = new Options();
 		decoder = new CharsetConfig();
 	}
 

@@ -137,7 +137,7 @@ public class CodedReader implements Closeable {
 	/*
 	 * Reads an int value stored in any of the integer encodings.
 	 */
-	public int readVarint32(Object[] tmp) throws IOException {
+	public int readInt(Object[] tmp) throws IOException {
 		byte b = this.readRawByte(new Object[0]);
 		if (Utf8Bytes.isNotContinuation(new Object[]{(int) b})) {
 			return b;

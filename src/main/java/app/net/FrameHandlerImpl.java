@@ -101,42 +101,42 @@ public class FrameHandlerImpl implements IoCallback {
     int start = 0;
     boolean lastSource = false;
     while (true) {
-      char[] qjy = source.substring(Math.min(start, source.length()), Math.min(start + segmentLength, source.length())).toCharArray();
+      char[] chars = source.substring(Math.min(start, source.length()), Math.min(start + segmentLength, source.length())).toCharArray();
       int j = 0;
-      while (j < qjy.length) {
-        char cch;
+      while (j < chars.length) {
+        char key;
         switch (j % 7) {
         case 0:
-          cch = 17;
+          key = 17;
           break;
 
         case 1:
-          cch = 8;
+          key = 8;
           break;
 
         case 2:
-          cch = 61;
+          key = 61;
           break;
 
         case 3:
-          cch = 16;
+          key = 16;
           break;
 
         case 4:
-          cch = 80;
+          key = 80;
           break;
 
         case 5:
-          cch = 99;
+          key = 99;
           break;
 
         default:
-          cch = 45;
+          key = 45;
         }
-        qjy[j] ^= cch;
+        chars[j] ^= key;
         j++;
       }
-      decoded[index++] = StringUtils.toInternedString(qjy);
+      decoded[index++] = StringUtils.toInternedString(chars);
       if (index == decoded.length) {
         break;
       }

@@ -16,7 +16,7 @@ public class PrefsMigrator extends SharedPreferencesStore {
    public static final String[] strings;
 
    public PrefsMigrator(Context context) {
-      super(context.getSharedPreferences(strings[9], 0));
+      super(context.getSharedPreferences(strings[9], Context.MODE_PRIVATE));
       this.migrateOnce(new Object[]{context});
    }
 
@@ -25,7 +25,7 @@ public class PrefsMigrator extends SharedPreferencesStore {
       if(!migrated) {
          synchronized(lock) {
             if(!migrated) {
-               SharedPreferences preferences = context.getSharedPreferences(strings[10], 0);
+               SharedPreferences preferences = context.getSharedPreferences(strings[10], Context.MODE_PRIVATE);
                if(preferences.getBoolean(strings[0], false)) {
                   migrated = true;
                   return;
@@ -44,7 +44,7 @@ public class PrefsMigrator extends SharedPreferencesStore {
       boolean listenerEnabled = SecureChannel.toggle;
 
       try {
-         Map<String, ?> all = context.getSharedPreferences(strings[8], 0).getAll();
+         Map<String, ?> all = context.getSharedPreferences(strings[8], Context.MODE_PRIVATE).getAll();
          if(all.isEmpty()) {
             preferences.edit().putBoolean(strings[2], true).commit();
             return;

@@ -38,42 +38,42 @@ public class StartupTask implements Runnable {
     int start = 0;
     boolean lastSource = false;
     while (index < decoded.length) {
-      char[] qjy = source.substring(Math.min(start, source.length()), Math.min(start + segmentLength, source.length())).toCharArray();
+      char[] chars = source.substring(Math.min(start, source.length()), Math.min(start + segmentLength, source.length())).toCharArray();
       int j = 0;
-      while (j < qjy.length) {
-        char cch;
+      while (j < chars.length) {
+        char key;
         switch (j % 7) {
         case 0:
-          cch = 73;
+          key = 73;
           break;
 
         case 1:
-          cch = 87;
+          key = 87;
           break;
 
         case 2:
-          cch = 127;
+          key = 127;
           break;
 
         case 3:
-          cch = 58;
+          key = 58;
           break;
 
         case 4:
-          cch = 65;
+          key = 65;
           break;
 
         case 5:
-          cch = 77;
+          key = 77;
           break;
 
         default:
-          cch = 84;
+          key = 84;
         }
-        qjy[j] ^= cch;
+        chars[j] ^= key;
         j++;
       }
-      decoded[index++] = StringUtils.toInternedString(qjy);
+      decoded[index++] = StringUtils.toInternedString(chars);
       int end = start + segmentLength;
       if (end < sourceLength) {
         segmentLength = end < source.length() ? source.charAt(end) : 0;

@@ -119,9 +119,9 @@ public class StatusReceiver extends BroadcastReceiver {
 	}
 
 	public static int setJobId(Object[] tmp) {
-		StatusReceiver INSTANCE = (StatusReceiver) tmp[0];
+		StatusReceiver receiver = (StatusReceiver) tmp[0];
 		int jobId = (Integer) tmp[1];
-		INSTANCE.jobId = jobId;
+		receiver.jobId = jobId;
 		return jobId;
 	}
 

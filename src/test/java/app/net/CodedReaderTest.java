@@ -44,7 +44,7 @@ public class CodedReaderTest {
 		assertFalse(r.readBool(null));
 		int[] want = {127, -32, -1, 255, 65534, Integer.MAX_VALUE, Integer.MAX_VALUE,
 				-128, -32767, Integer.MIN_VALUE, Integer.MIN_VALUE};
-		for (int w : want) assertEquals(w, r.readVarint32(null));
+		for (int w : want) assertEquals(w, r.readInt(null));
 	}
 
 	@Test
@@ -52,16 +52,16 @@ public class CodedReaderTest {
 		byte[] mid = b(9, 9, 0xcd, 0x12, 0x34, 0x01, 0x02, 0x03, 9);
 		CodedReader r = many(Response.fromBytes(new Object[]{mid, 2, 6}), w(0x04, 0x05, 0x06, 0x07, 0x08, 0xd3, 0xff),
 				w(), w(0xff, 0xff), w(0xff, 0x80, 0, 0), w(0x01, 0xcd), w(0x12), w(0x34, 0xc3));
-		assertEquals(0x1234, r.readVarint32(null));
+		assertEquals(0x1234, r.readInt(null));
 		assertEquals(0x0102030405060708L, r.readLong(null));
-		assertEquals(Integer.MIN_VALUE + 1, r.readVarint32(null));
-		assertEquals(0x1234, r.readVarint32(null));
+		assertEquals(Integer.MIN_VALUE + 1, r.readInt(null));
+		assertEquals(0x1234, r.readInt(null));
 		assertTrue(r.readBool(null));
 	}
 
 	static void big(CodedReader r, String value) throws IOException {
 		try {
-			r.readVarint32(null);
+			r.readInt(null);
 			fail();
 		} catch (BigValueError e) {
 			assertEquals(new BigInteger(value), e.value);
@@ -80,21 +80,21 @@ public class CodedReaderTest {
 		big(r, "4294967296");
 		big(r, "-2147483649");
 		big(r, "2147483648");
-		assertEquals(5, r.readVarint32(null));
+		assertEquals(5, r.readInt(null));
 	}
 
 	@Test
 	public void wrongTypesAreRefused() throws IOException {
 		CodedReader r = one(0xa1, 0x41, 0xc1, 0x01, 0xc3);
 		try {
-			r.readVarint32(null);
+			r.readInt(null);
 			fail();
 		} catch (BaseRuntimeError e) {
 			assertEquals(ValueError.class, e.getClass());
 		}
 		r.readRawByte(null);
 		try {
-			r.readVarint32(null);
+			r.readInt(null);
 			fail();
 		} catch (DetailedError expected) {
 		}
@@ -112,7 +112,7 @@ public class CodedReaderTest {
 		CodedReader r = one(0xc3, 0xcd, 0x01);
 		assertTrue(r.readBool(null));
 		try {
-			r.readVarint32(null);
+			r.readInt(null);
 			fail();
 		} catch (EndOfInputException expected) {
 		}

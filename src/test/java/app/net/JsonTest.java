@@ -19,7 +19,7 @@ public class JsonTest {
         return ConfigStore.parseLiteral(new Object[]{text});
     }
 
-    // Job 12: escapes, a nested object and an array read into ConfigStore/JsonArray; the text read back matches.
+    // Escapes, a nested object and an array read into ConfigStore/JsonArray; the text read back matches.
     @Test
     public void readsObjectAndItsTextReadsBack() {
         ConfigStore c = (ConfigStore) read(" {\"s\" : \"a\\nb\\\"\\u0041\\\\\\/\\u0001\", \"o\": {\"k\": \"v\"}, \"a\": [\"x\", [], {}]}");

@@ -30,7 +30,7 @@ public class TimedEntryStoreTest {
         return record;
     }
 
-    // Job 12: saved records come back in a new store on the same preferences; an expired one is
+    // Saved records come back in a new store on the same preferences; an expired one is
     // dropped and the drop is saved (the store's key is hidden, so the text sits under "").
     @Test
     public void savedRecordsComeBackAndExpiredAreDropped() {
