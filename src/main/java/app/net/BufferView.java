@@ -13,7 +13,7 @@ public class BufferView extends Response {
 
     @Override
     public boolean isHeapBuffer(Object...args) {
-        return this.buffer.isDirect() == false;
+        return !this.buffer.isDirect();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class CodedReader implements Closeable {
 			}
 			case -49: {
 				long val = this.readLong(new Object[0]);
-				if (val < 0 || val > 0x7FFFFFFF)  {
+				if (val < 0 || val > Integer.MAX_VALUE)  {
 					throw uint64Overflow(new Object[]{val});
 				}
 				return (int) val;
@@ -168,7 +168,7 @@ public class CodedReader implements Closeable {
 				return this.readFixed32(new Object[0]);
 			case -45: {
 				long val = this.readLong(new Object[0]);
-				if (val < -0x80000000 || val > 0x7FFFFFFF) {
+				if (val < Integer.MIN_VALUE || val > Integer.MAX_VALUE) {
 					throw int64Overflow(new Object[]{val});
 				}
 				return (int) val;

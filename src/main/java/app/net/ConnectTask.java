@@ -41,7 +41,7 @@ public class ConnectTask implements Runnable {
     @Override
     public void run() {
 
-        if (SecureChannel.isClosed(new Object[]{this.manager}) || SecureChannel.getKey(new Object[]{this.manager}).isValid() == false) {
+        if (SecureChannel.isClosed(new Object[]{this.manager}) || !SecureChannel.getKey(new Object[]{this.manager}).isValid()) {
             this.callback.onFailure(new Object[]{
                     SecureChannel.getFailure(new Object[]{this.manager}), null});
             return;
