@@ -56,7 +56,7 @@ public class SecureChannel implements Listener, Callback2
 	/**
 	 * Registers the channel for reads. An engine, when given, must have finished its handshake.
 	 */
-	public SecureChannel(AudioConfig config, ChannelRegistrar reactor, SocketChannel channel, boolean mode, SSLEngine engine) throws IOException
+	public SecureChannel(AudioConfig config, ChannelRegistrar reactor, SocketChannel channel, boolean oddStreamIds, SSLEngine engine) throws IOException
 	{
 		this.config = config;
 		this.reactor = reactor;
@@ -80,7 +80,7 @@ public class SecureChannel implements Listener, Callback2
 			outBuffer = ByteBuffer.allocate(config.bufferSize + 3 + 4 + 2);
 		}
 		key = reactor.register(new Object[]{channel, SelectionKey.OP_READ, this});
-		this.lastStreamId = mode ? 1 : 0;
+		this.lastStreamId = oddStreamIds ? 1 : 0;
 		streams = new HashMap();
 		this.pending = new LinkedList();
 		outQueue = new PriorityQueue();
